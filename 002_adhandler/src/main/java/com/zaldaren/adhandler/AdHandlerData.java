@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,182 +27,210 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * All state here is static, so it is shared by every Activity in the process.
+ */
 public class AdHandlerData {
-
-	public static final int INTER_AD_FAILED = 0;
-	public static final int INTER_AD_RECEIVED = 1;
-	public static final int CONFIG_READY = 2;
-	public static final int AD_REQUESTED = 3;
+		
+	public static final int INTER_AD_FAILED = 0;		// ad received has failed
+	public static final int INTER_AD_RECEIVED = 1;		// ad received
+	public static final int CONFIG_READY = 2;			// configuration file has been downloaded, initialization is complete
+	public static final int AD_REQUESTED = 3;			// ad request has started
 	
-	private static int bgColor;
-	private static int textColor = 0xff0000ff;
-	private static boolean isConfigReady = false;
-	private static boolean isFullscreenAdReady = false;
-	private static Handler adHandler;
-	private static ConnectivityManager cm;
-	private static GSSDK greystripeSDK;
-	private static String userAgent;
-	private static boolean showBelmetixRegistration = true;
-
 	public static AdHandlerManager admanager = null;
-	public static AdHandlerAdapter interstitialAdapter = null;
-	private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
+	
+	private static Handler adHandler;					// send messages to main thread pass user data
+	private static String userAgent;					// userAgent string to be used with http request
+	private static int bgColor;							// bg user color preference, default transparent
+	private static int textColor = Color.BLUE;			// fg user color preference, default BLUE
+	
+	private static boolean isConfigReady = false;		// zaldaren xml config file is downloaded
+	private static boolean isFullscreenAdReady = false;	// interstitial ad has been fetched and is ready to be shown	
+	
+	private static boolean showBelmetixRegistration = true;	// whether belmetix registration dialog will be displayed first
 
-	public static void fetchConfig(Context ctx, String name) {
-		WeakReference<Activity> activity = new WeakReference<Activity>((Activity) ctx);
-		String mName = name;
-		// ctx must be an Activity or the cast above throws ClassCastException. The service is
-		// cached for isNetworkAvailable.
-		cm = (ConnectivityManager) activity.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+	/**
+	 * Shared by the config fetch, its 20-second retries and the info post. A delay of 0 means a
+	 * task runs as soon as a thread is free.
+	 */
+	private static final ScheduledExecutorService scheduler =
+		     Executors.newScheduledThreadPool(10);
+	
+	public static AdHandlerAdapter interstitialAdapter = null; // interstitial ad handler
+	private static ConnectivityManager cm;				// Connectivity Manager to detect network availability
+	private static GSSDK greystripeSDK;					// greystripe sdk initialized at the beginning
+	
+	/*
+	 * Fetch config file. Initialize GreyStripe SDK, if configured.
+	 */
+	public static void fetchConfig(Context context, String app_shortname) {
+		
+		// The context must be an Activity, or the cast throws. The weak reference is read at once,
+		// while the caller still holds the Activity.
+		WeakReference<Activity> activity = new WeakReference<Activity>((Activity)context);
+		// Setup connectivity manager
+		cm = (ConnectivityManager)activity.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+
 		isConfigReady = false;
 		
 		try {
-			// The user agent is read here, before scheduling, so userAgent is set before
-			// DataInitRunnable passes it to the manager.
-			WebView wv = new WebView(ctx);
-			WebSettings ws = wv.getSettings();
+			// The WebView exists only to read its default user agent. If this fails, userAgent
+			// keeps its previous value.
+			WebView dummyWv = new WebView(context);
+			WebSettings ws = dummyWv.getSettings(); 
 			userAgent = ws.getUserAgentString();
-			wv = null;
-		} catch (Exception e) {
+		}catch(Exception e){
 			Log.e("main", "Cannot get/set user agent", e);
 		}
 		
-		scheduler.schedule(new DataInitRunnable(activity.get(), name), 0, TimeUnit.SECONDS);
+		// schedule task to be run in the future
+		scheduler.schedule(new DataInitRunnable(activity.get(), app_shortname), 0, TimeUnit.SECONDS);
 	}
-	
-	public static void sendZaldarenInfo(Context ctx) {
-		WeakReference<Activity> activity = new WeakReference<Activity>((Activity) ctx);
+
+	/*
+	 * Send Zaldaren info about this app.
+	 */
+	public static void sendZaldarenInfo(Context context) {
+
+		// Setup location provider
+		WeakReference<Activity> activity = new WeakReference<Activity>((Activity)context);
 		LocationUtil.init(activity.get());
-		scheduler.schedule(new InfoPostRunnable(ctx), 0, TimeUnit.SECONDS);
+		
+		// schedule runnable to post info to zaldaren server
+		scheduler.schedule(new InfoPostRunnable(context), 0, TimeUnit.SECONDS);
 	}
 	
-	public static String getAppVersion(Context context){
-		PackageInfo pInfo = null;
-		String version = "";
-
-		try {
-			pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-		} catch (PackageManager.NameNotFoundException e) {
-			pInfo = null;
-		}
-		
-		if (pInfo != null) {
-			// Appending "" turns a null versionName into the text "null".
-			version = pInfo.versionName + "";
-		}
-		
-		return version;
-	}
-
+	// Fetches the Zaldaren config and finishes initialization
 	private static class DataInitRunnable implements Runnable {
-		private WeakReference<Activity> activityReference;
+
 		private String shortName;
+		private WeakReference<Activity> activityReference;
 		
-		public DataInitRunnable(Activity activityReference, String shortName) {
-			this.activityReference = new WeakReference<Activity>(activityReference);
+		public DataInitRunnable(Activity activity, String shortName) {
+			activityReference = new WeakReference<Activity>(activity);
 			this.shortName = shortName;
 		}
 		
+		/**
+		 * Retries every 20 seconds until the config yields an Extra. If the Activity has been
+		 * collected, it stops silently and isConfigReady stays false.
+		 */
 		public void run() {
+
+			// Cleared during the fetch so that prepareInterstitialAd keeps waiting.
 			isConfigReady = false;
 			Activity activity = activityReference.get();
-			if (activity == null) {
-				return;
-			}
 			
-			// The manager is created once and reused by later fetchConfig calls and retries.
-			if (admanager == null) {
-				admanager = new AdHandlerManager(new WeakReference<Context>(activity.getApplicationContext()), shortName, getBannerWidth(activity), getBannerHeight(activity), getAppVersion(activity));
-				admanager.setUserAgent(userAgent);
-				admanager.setName(shortName);
-				admanager.setVersion(getAppVersion(activity));
-			}
+			if (activity != null) {
 			
-			admanager.fetchConfig();
-			Extra extra = admanager.getExtra();
-			
-			if (extra == null) {
-				// Reschedules this same instance every 20 seconds until an Extra arrives. The
-				// activity is held weakly, so the retries end once it is collected.
-				scheduler.schedule(this, 20, TimeUnit.SECONDS);
-			} else {
-				admanager.setUserAgent(userAgent);
-				// Network id 109 is looked up among banner networks first, then interstitial ones,
-				// and its param1 initializes the SDK.
-				Adnetwork greystripe = admanager.getNetworkById(109);
-				if (greystripe == null) {
-					greystripe = admanager.getInterNetworkById(109);
+				// The manager is built only once; later runs and retries reuse it.
+				if (admanager == null) {
+				
+					admanager = new AdHandlerManager(new WeakReference<Context>(activity.getApplicationContext()), shortName, getBannerWidth(activity), getBannerHeight(activity), getAppVersion(activity));
+					admanager.setUserAgent(userAgent);
+					admanager.setName(shortName);
+					admanager.setVersion(AdHandlerData.getAppVersion(activity)); 
 				}
 				
-				if (greystripe != null) {
-					greystripeSDK = GSSDK.initialize(activity.getApplicationContext(), greystripe.param1);
-				}
-				// Set before the message is sent, so a listener handling CONFIG_READY already sees
-				// the config as ready.
-				isConfigReady = true;
-				if (adHandler != null) {
-					adHandler.sendEmptyMessage(CONFIG_READY);
+				admanager.fetchConfig();	// get config xml into memory
+			
+				Extra extra = admanager.getExtra();		// get params from xml
+				
+				if (extra == null) {
+					
+					// no config yet, try again later
+					scheduler.schedule(this, 20, TimeUnit.SECONDS);			// schedule checker in future
+				
+				} else {
+
+					// Applied again because the manager may predate the latest user agent read in
+					// fetchConfig.
+					admanager.setUserAgent(userAgent);
+					
+					// 109 is the Greystripe network id
+					Adnetwork gsdk = admanager.getNetworkById(109);
+					// Banner networks are checked first, then interstitial networks.
+					if (gsdk == null) gsdk = admanager.getInterNetworkById(109);
+					
+					if (gsdk != null) {
+						// initialize grey stripe when app starts
+						// after this we call greySripeSDK.displayAd()
+						greystripeSDK = GSSDK.initialize(activity.getApplicationContext(), gsdk.param1);
+					}
+					
+					// Set only after Greystripe is initialised, so waiting threads see finished
+					// state.
+					isConfigReady = true;
+					
+					// send a message that init is complete
+					if (adHandler != null) adHandler.sendEmptyMessage(CONFIG_READY);
 				}
 			}
-		}
-		
-	}
-	private static class InfoPostRunnable implements Runnable {
-		private WeakReference<Context> activityReference;
-		
-		public InfoPostRunnable(Context activityReference) {
-			this.activityReference = new WeakReference<Context>(activityReference);
-		}
-		
-		public void run() {
-			AdHandlerUtils.sendZaldarenInfo(activityReference.get());
 		}
 	}
 	
+	/**
+	 * Each call starts a new thread. It polls every second until the config is ready, then gives
+	 * the adapters a Looper for their handlers. The thread stays in Looper.loop after preparing.
+	 */
 	public static void prepareInterstitialAd(Activity act) {
+		
 		final WeakReference<Activity> activity = new WeakReference<Activity>(act);
-		Thread thread = new Thread() {
+		
+		// create thread
+		Thread prepThread = new Thread() {
+			
 			public void run() {
+			
+				// Reset so isInterstititialReady reports false until this preparation returns.
 				isFullscreenAdReady = false;
-				// Polls once a second and does not return until DataInitRunnable marks the config
-				// ready.
+			
+				// wait for config.xml
 				while (!isConfigReady) {
 					try {
-						Thread.sleep(1000);
+						sleep(1000);
 					} catch (InterruptedException e) {
 						Log.e("main", "Prepare Thread unable to sleep", e);
 					}
 				}
-				// The thread gets its own Looper and ends in Looper.loop(), so it keeps processing
-				// messages after preparing the ad.
-				Looper.prepare();
-					
+				
+				Looper.prepare();	// initialization for thread
+				
 				admanager.resetInterstitialRollover();
-				Adnetwork network = admanager.getInterstitialRollover();
-				admanager.prepareInterstitialAd(activity, network, adHandler);
-				// Becomes true as soon as preparation returns, not when an ad has been received.
+				Adnetwork inet= admanager.getInterstitialRollover();
+				admanager.prepareInterstitialAd(activity, inet, adHandler);
+				
 				isFullscreenAdReady = true;
+				
 				Looper.loop();
 			}
 		};
-		thread.start();
+			
+		prepThread.start();
 	}
 	
 	public static boolean showGreystripe(Activity activity) {
-		if (greystripeSDK == null) {
-			return false;
-		}
+		if (greystripeSDK == null) return false;
 		return greystripeSDK.displayAd(activity);
 	}
 	
 	public static boolean isInterstititialReady() {
 		return isFullscreenAdReady;
 	}
+	
 	public static void showInterstitialAd() {
-		if (admanager == null) {
-			Log.e("main", "AD MANAGER is not ready. Need to call AdHandlerData.fetchConfig() and AdHandlerData.prepareInterstitial() before making call to AdHandlerData.showInterstitial()");
-		} else if (interstitialAdapter != null && admanager.extra.fullscreenAd == true) {
-			interstitialAdapter.showInterstitialAd();
+
+		if (admanager != null) {
+			
+			// Needs both an adapter set elsewhere and fullscreenAd enabled in the config.
+			if (interstitialAdapter != null && admanager.extra.fullscreenAd) {
+				interstitialAdapter.showInterstitialAd();
+			}
+			
+		} else {
+			Log.e("main", "AD MANAGER is not ready. Need to call AdHandlerData.fetchConfig() " +
+					"and AdHandlerData.prepareInterstitial() " +
+					"before making call to AdHandlerData.showInterstitial()");
 		}
 	}
 	
@@ -209,41 +238,63 @@ public class AdHandlerData {
 		return adHandler;
 	}
 
-	/**
-	 * Returns the shorter screen side in pixels, so the value does not change with orientation;
-	 * 480x800 gives 480.
+	/* 
+	 * Banner width: the smaller of the screen's width and height
 	 */
-	public static int getBannerWidth(Activity activity){
-		DisplayMetrics dm = new DisplayMetrics();		
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		int height = dm.heightPixels;
-		int size = width > height?height:width;
-		return size;
-	}
-	
-	public static int getBannerHeight(Activity activity){
-		DisplayMetrics dm = new DisplayMetrics();		
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		int height = dm.heightPixels;
-		int size = width > height?height:width;
+	public static int getBannerWidth(Activity activity) {
 		
-        // Buckets on the shorter side: below 320 gives 33, 320 to 479 gives 50, 480 and up gives
-        // 75. For 480x800 the result is 75.
-        int bannerHeight;
-        if (size < 320) {
-        	bannerHeight = 33;
-		} else if (size < 480) {
-			bannerHeight = 50;
-		} else {
-			bannerHeight = 75;
-		} 
-        return bannerHeight;
+		DisplayMetrics dm = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int sizeWidth = dm.widthPixels;
+		int sizeHeight = dm.heightPixels;
+		// Example: 480x800 in portrait and 800x480 in landscape both give 480, so orientation does
+		// not change the banner width.
+		if (sizeWidth > sizeHeight) sizeWidth = sizeHeight; // make size equal to minimum of width and height
+
+		return sizeWidth;
 	}
 	
-	public static void setBelmetixRegistrationFirst(boolean show) {
-		showBelmetixRegistration = show;
+	/* 
+	 * Banner height, chosen from the smaller of the screen's width and height
+	 */
+	public static int getBannerHeight(Activity activity) {
+		
+		DisplayMetrics dm = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int sizeWidth = dm.widthPixels;
+		int sizeHeight = dm.heightPixels;
+		if (sizeWidth > sizeHeight) sizeWidth = sizeHeight; // make size equal to minimum of width and height
+
+		int adHeight = 0;
+		// The bounds are strict: a shorter side of 240 gives 33, 320 gives 50, and 480 gives 75.
+		if (sizeWidth < 320) adHeight = 33;
+		else if (sizeWidth < 480) adHeight = 50;
+		else adHeight = 75;
+		
+		return adHeight;
+	}
+	
+	
+	/*
+	 * Get app version number
+	 */
+	public static String getAppVersion(Context context) {
+	
+		String appVersion = "";
+		PackageInfo appPackage = null;
+		
+		try {
+			appPackage = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		} catch (PackageManager.NameNotFoundException e) {}
+		
+		// A null versionName becomes the string "null". A package that cannot be found gives "".
+		if (appPackage != null) appVersion = appPackage.versionName + "";
+		
+		return appVersion;
+	}
+	
+	public static void setBelmetixRegistrationFirst(boolean val) {
+		showBelmetixRegistration = val;
 	}
 	
 	public static boolean isBelmetixRegistrationFirst() {
@@ -251,48 +302,64 @@ public class AdHandlerData {
 	}
 	
 	public static boolean isBelmetixRegistered() {
+		
+		boolean isRegistered = false;
 		try {
-			// An IllegalStateException from getInstance is treated as not registered.
+			// getInstance throws IllegalStateException before Belmetix is created; that case
+			// counts as not registered.
 			IAdManager belmetixManager = AdManager.getInstance();
-			return belmetixManager.hasValidRegistrationData();
+			isRegistered = belmetixManager.hasValidRegistrationData();
 		} catch (IllegalStateException e) {
-			Log.e("main", "Belmetix instance is not created yet.", e);
+			Log.e("main", "Belmetix instance is not created yet.", e); 
 		}
-		return false;
+		
+		return isRegistered;
 	}
 	
-	public static void setListener(Handler handler) {
-		adHandler = handler;
+	public static void setListener(Handler hand) {
+		adHandler = hand;
 	}
 	
+	/*
+	 * Pass user color preferences to other classes that need it
+	 */
 	public static void setBackgroundColor(int color) {
 		bgColor = color;
 	}
-	
 	public static void setTextColor(int color) {
 		textColor = color;
 	}
 	public static int getBackgroundColor() {
 		return bgColor;
 	}
-	
 	public static int getTextColor() {
 		return textColor;
 	}
 	
-	public static boolean isNetworkAvailable(Activity activity) {
+	public static boolean isNetworkAvailable(Activity act) {
+		
 		if (cm == null) {
-			cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+			// The manager is cached from whichever Activity asks first.
+			cm = (ConnectivityManager)act.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 		
-		// Counts as offline when there is no active network, or it is not both available and
-		// connected.
-		if (cm.getActiveNetworkInfo() == null ||
-		    !cm.getActiveNetworkInfo().isAvailable() ||
-		    !cm.getActiveNetworkInfo().isConnected()) {
-			return false;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() &&
+        		cm.getActiveNetworkInfo().isConnected();
+     }
+	
+	// Posts app info to the Zaldaren server
+	private static class InfoPostRunnable implements Runnable {
+
+		private WeakReference<Context> activityReference;
+
+		public InfoPostRunnable(Context activity) {
+			activityReference = new WeakReference<Context>(activity);
+		}
+
+		public void run() {
+			// If the context has been collected, null is passed on.
+			AdHandlerUtils.sendZaldarenInfo(activityReference.get());
 		}
 		
-		return true;
 	}
 }

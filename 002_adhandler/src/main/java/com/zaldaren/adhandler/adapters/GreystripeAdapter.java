@@ -11,91 +11,98 @@ import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
 
 /**
- * View adapter for Greystripe ads.
+ * Greystripe adapter. Interstitial success is decided by AdHandlerData.showGreystripe, not by a
+ * view.
  */
-public class GreystripeAdapter extends com.zaldaren.adhandler.adapters.AdHandlerAdapter implements BannerListener {
-  private BannerView banner;
-  
-  public GreystripeAdapter(AdHandlerLayout view, Adnetwork adaptiverty) {
-    super(view, adaptiverty);
-  }
-  
-  public GreystripeAdapter(Activity activity, Adnetwork network, Handler handler) {
-    super(activity, network, handler);
-  }
+public class GreystripeAdapter extends AdHandlerAdapter implements BannerListener {
+	private BannerView banner;
+	
+	public GreystripeAdapter(AdHandlerLayout adHandlerLayout, Adnetwork n) {
+		super(adHandlerLayout, n);
+	}
+	
+	public GreystripeAdapter(Activity activity, Adnetwork n, Handler h) {
+		super(activity, n, h);
+	}
+	
+	@Override
+	public void handle() {
+		AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+		
+		if(adHandlerLayout != null) {
+			Activity activity = adHandlerLayout.activityReference.get();
+			
+			if(activity != null) {
+				try {
+				    // Any exception while creating or refreshing the banner moves the layout to
+				    // the next network.
+				    banner = new BannerView(activity);
+				    banner.addListener(this);
+				    
+				    banner.refresh();
+				} catch(Exception ex) {
+					adHandlerLayout.rollover();
+		            Log.e("main", "Exception while creating BannerView for Greystripe", ex);
+				}
+			}
+		}
+	}
 
-  @Override
-  public void handle() {
-    AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
-    if (adHandlerLayout == null) {
-      return;
-    }
+	@Override
+	public void prepareInterstitialAd() {
+		if(AdHandlerData.admanager != null) {
+			Activity activity = activityReference.get();
+			
+			if(activity != null) {
+				
+				// True sends message 1. False sends message 0 and then prepares the next
+				// interstitial network. That rollover happens only when a handler exists.
+				if(AdHandlerData.showGreystripe(activity)) {
+					if(handler != null) {
+						handler.sendEmptyMessage(1);
+					}
+				} else {
+					if(handler != null) {
+						handler.sendEmptyMessage(0);			
+						
+						Adnetwork interobj = AdHandlerData.admanager.getInterstitialRollover();
+			
+						AdHandlerData.admanager.prepareInterstitialAd(activityReference, interobj, handler);
+					}
+				}
+			}
+		}
+	}
 
-    Activity activity = adHandlerLayout.activityReference.get();
-    if (activity == null) {
-      return;
-    }
-    
-    try {
-      banner = new BannerView(activity);
-      banner.addListener(this);
-      banner.refresh();
-    }
-    catch (Exception e) {
-      adHandlerLayout.rollover();
-      Log.e("main", "Exception while creating BannerView for Greystripe", e);
-    }
-  }
-
-  @Override
-  public void prepareInterstitialAd() {
-    if(AdHandlerData.admanager == null) {
-      return;
-    }
-    
-    Activity activity = activityReference.get();
-    if(activity == null) {
-      return;
-    }
-
-    if(AdHandlerData.showGreystripe(activity)) {
-      if(handler != null) {
-        handler.sendEmptyMessage(1);
-      }
-    }
-    else {
-      if(handler != null) {
-        handler.sendEmptyMessage(0);
-        Adnetwork n = AdHandlerData.admanager.getInterstitialRollover();
-        AdHandlerData.admanager.prepareInterstitialAd(activityReference, n, handler);
-      }
-    }
-  }
-
-  @Override
-  public void showInterstitialAd() {
-    
-  }
-  
-  public void onFailedToReceiveAd(BannerView adView) {
-    Log.d("main", "Greystripe failure");
-    AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
-    if (adHandlerLayout == null) {
-      return;
-    }
-    adView.addListener(null);
-    adHandlerLayout.rollover();
-  }
-
-  public void onReceivedAd(BannerView adView) {
-    Log.d("main", "Greystripe success");
-    AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
-    if (adHandlerLayout == null) {
-      return;
-    }
-    
-    AdHandlerData.admanager.resetRollover();
-    adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adView));
-    adHandlerLayout.showThreadedDelayed();
-  }
+	@Override
+	public void showInterstitialAd() {
+		// Nothing to show here; prepareInterstitialAd already acts on the result.
+		return;
+	}
+	
+	// methods for interface com.greystripe.android.sdk.BannerListener
+	@Override
+	public void onReceivedAd(BannerView adview) {
+		Log.d("main", "Greystripe success");
+    	AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+    	
+    	if(adHandlerLayout != null) {
+			// Resets through the global manager, not the layout's own adManager.
+			AdHandlerData.admanager.resetRollover();
+			adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adview));
+			adHandlerLayout.showThreadedDelayed();
+		}		
+	}
+	
+	@Override
+	public void onFailedToReceiveAd(BannerView adview) {
+		Log.d("main", "Greystripe failure");
+    	AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+    	
+    	if(adHandlerLayout != null) {
+			// stop Greystripe from notifying this adapter
+			adview.addListener(null);
+    		adHandlerLayout.rollover();
+    	}
+	}
 }
