@@ -1,0 +1,14 @@
+// Stand-in for OpenFeint's Dashboard (sign-in/leaderboard service, plain): open() counts the times the dashboard was opened.
+package com.openfeint.api.ui;
+
+public class Dashboard {
+	private static int openCount;
+
+	public static void open() {
+		openCount++;
+	}
+
+	public static int openCount() {
+		return openCount;
+	}
+}
