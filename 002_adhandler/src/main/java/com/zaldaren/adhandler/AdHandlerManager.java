@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class AdHandlerManager {
   private String mName, mVersion, mWidth, mHeight, mUserAgent;
   private static long mConfigExpireTimeout = 20 * 60 * 1000;
+  private static String mServerAddress = "http://ad2.zaldaren.com";
 
   private WeakReference<Context> mContextReference;
 
@@ -75,6 +76,18 @@ public class AdHandlerManager {
   }
 
   /**
+   * Sets the ad server's address (scheme, host and port, no trailing slash) used for the config
+   * and the app info post.
+   */
+  public static void setServerAddress(String serverAddress) {
+    mServerAddress = serverAddress;
+  }
+
+  public static String getServerAddress() {
+    return mServerAddress;
+  }
+
+  /**
    * Fetches the ad network configuration from the server, or from the cache if available.
    */
   public void fetchConfig() {
@@ -93,7 +106,7 @@ public class AdHandlerManager {
       || System.currentTimeMillis() >= timestamp + mConfigExpireTimeout) { // config expired
       Log.i("main", "No config found, fetching new");
       DefaultHttpClient httpClient = new DefaultHttpClient();
-      String url = String.format("http://ad2.zaldaren.com/ad.php?width=%s&height=%s&platform=android&name=%s&version=%s&libversion=%s", mWidth, mHeight, mName, mVersion, "2.2");
+      String url = String.format("%s/ad.php?width=%s&height=%s&platform=android&name=%s&version=%s&libversion=%s", mServerAddress, mWidth, mHeight, mName, mVersion, "2.2");
       HttpGet httpGet = new HttpGet(url);
       if (mUserAgent != null) {
         httpGet.setHeader("User-Agent", mUserAgent);

@@ -3,6 +3,7 @@ package com.zaldaren.adhandler.adapters;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.zaldaren.adhandler.AdHandlerData;
 import com.zaldaren.adhandler.AdHandlerLayout;
@@ -208,6 +209,31 @@ public abstract class AdHandlerAdapter {
 			adHandlerAdapter.handle();
 		} else {
 			throw new Exception("Invalid adapter");
+		}
+	}
+
+	/**
+	 * Banner success for the adapters that share it: resets the layout's rollover, posts the view
+	 * through ViewAdRunnable and schedules the next rotation.
+	 */
+	protected void bannerReceived(ViewGroup adView) {
+		AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+
+		if(adHandlerLayout != null) {
+			adHandlerLayout.adManager.resetRollover();
+			adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adView));
+			adHandlerLayout.showThreadedDelayed();
+		}
+	}
+
+	/**
+	 * Banner failure: hands the slot to the next network.
+	 */
+	protected void bannerFailed() {
+		AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+
+		if(adHandlerLayout != null) {
+			adHandlerLayout.rollover();
 		}
 	}
 

@@ -87,8 +87,7 @@ public class GreystripeAdapter extends AdHandlerAdapter implements BannerListene
     	AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
     	
     	if(adHandlerLayout != null) {
-			// Resets through the global manager, not the layout's own adManager.
-			AdHandlerData.admanager.resetRollover();
+			adHandlerLayout.adManager.resetRollover();
 			adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adview));
 			adHandlerLayout.showThreadedDelayed();
 		}		

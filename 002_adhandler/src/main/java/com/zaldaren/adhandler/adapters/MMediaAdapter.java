@@ -97,14 +97,13 @@ public class MMediaAdapter extends AdHandlerAdapter implements MMAdView.MMAdList
 
 		// stop MMA from requesting additional ads
 		adview.setListener(null);
-		// The view is made visible before it is posted. The rollover reset uses the global
-		// manager.
+		// The view is made visible before it is posted.
 		adview.setVisibility(View.VISIBLE);
 		
     	AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
     	
     	if(adHandlerLayout != null) {
-			AdHandlerData.admanager.resetRollover();
+			adHandlerLayout.adManager.resetRollover();
 			adHandlerLayout.handler.post(new AdHandlerLayout.ViewAdRunnable(adHandlerLayout, adview));
 			adHandlerLayout.showThreadedDelayed();
     	}
