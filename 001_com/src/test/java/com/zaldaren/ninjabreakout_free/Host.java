@@ -60,10 +60,10 @@ public class Host {
 		adServer.stop();
 	}
 
-	/** Taps the shown view with this id name; false when it is not on the screen. */
+	/** Taps the shown view with this id name; false when it is not on the screen or disabled. */
 	public boolean tap(String idName) {
 		View v = find(idName);
-		if (v == null || !v.isShown()) return false;
+		if (v == null || !v.isShown() || !v.isEnabled()) return false;
 		v.performClick();
 		settle();
 		return true;
