@@ -269,7 +269,7 @@ public class AdHandlerLayout extends RelativeLayout {
 			RelativeLayout container = new RelativeLayout(activityReference.get());
 			
 			int childCount = superView.getChildCount();
-			for (int i = 0; i < childCount; i++) {
+			for (int i = childCount - 1; i >= 0; i--) {
 				View jtViewContainer = superView.getChildAt(i);
 				String tag = (String) jtViewContainer.getTag();
 				// Drops previously staged "JT" containers before adding the new hidden one.

@@ -126,6 +126,21 @@ public class AdHandlerTest {
 	}
 
 	@Test
+	public void jumptapStagedAgainAfterAViewThatStaysKeepsOneContainer() throws Exception {
+		// Both fail: Jumptap's spot id is empty, and Millennial Media's view stays in the layout.
+		server.setConfig(config(net(120, 1, "") + "," + net(102, 2, ""), "").replace("\"refresh_rate\":600", "\"refresh_rate\":1"));
+		AdHandlerLayout layout = new AdHandlerLayout(activity, "test", BANNER);
+		// three rotations of Jumptap, Millennial Media and the default banner
+		waitFor(() -> messages.stream().filter(m -> m == AdHandlerData.AD_REQUESTED).count() >= 7);
+		layout.killAdHandler();
+		int staged = 0;
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			staged += "JT".equals(layout.getChildAt(i).getTag()) ? 1 : 0;
+		}
+		assertEquals(1, staged);
+	}
+
+	@Test
 	public void eachNetworkIdReachesItsAdapter() throws Exception {
 		Map<Integer, Class<?>> views = new LinkedHashMap<Integer, Class<?>>();
 		views.put(101, com.admob.android.ads.AdView.class);
