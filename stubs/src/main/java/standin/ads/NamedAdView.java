@@ -8,16 +8,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A plain ad view: a RelativeLayout holding a TextView that names its network.
+ * A plain ad view: a RelativeLayout holding a TextView that names its network once its ad has
+ * arrived, and stays empty until then or when the request fails.
  */
 public class NamedAdView extends RelativeLayout {
 	protected final TextView label;
+	private final String network;
 
 	public NamedAdView(Context context, String network) {
 		super(context);
+		this.network = network;
 		label = new TextView(context);
-		label.setText(network + " ad");
 		addView(label);
+	}
+
+	/** Like answer, and on success the label names the network before received runs. */
+	protected void request(Runnable received, Runnable failed, String... keys) {
+		answer(() -> {
+			label.setText(network + " ad");
+			received.run();
+		}, failed, keys);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class JtAdView extends NamedAdView {
 	 */
 	public JtAdView(Context context, JtAdWidgetSettings settings) throws JtException {
 		super(context, "Jumptap");
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onNewAd(this, 0, null);
 		}, () -> {
 			if (listener != null) listener.onNoAdFound(this, 0);

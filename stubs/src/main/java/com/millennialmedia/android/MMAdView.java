@@ -30,7 +30,7 @@ public class MMAdView extends NamedAdView {
 	}
 
 	public void callForAd() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.MMAdReturned(this);
 		}, () -> {
 			if (listener != null) listener.MMAdFailed(this);

@@ -32,7 +32,7 @@ public class SOMABanner extends NamedAdView {
 	}
 
 	public void asyncLoadNewBanner() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onReceiveAd(this);
 		}, () -> {
 			if (listener != null) listener.onFailedToReceiveAd(this);

@@ -28,7 +28,7 @@ public class AdLayout extends NamedAdView {
 	}
 
 	public void loadAd() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onAdLoaded(this);
 		}, () -> {
 			if (listener != null) listener.onAdFailed(this);

@@ -15,7 +15,7 @@ public class AdView extends NamedAdView {
 	 */
 	public AdView(Context context) {
 		super(context, "AdMob");
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onReceiveAd(this);
 		}, () -> {
 			if (listener != null) listener.onFailedToReceiveAd(this);

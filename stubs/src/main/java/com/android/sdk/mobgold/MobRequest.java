@@ -28,7 +28,7 @@ public class MobRequest extends NamedAdView {
 	}
 
 	public void request() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onReceiveAd(this);
 		}, () -> {
 			if (listener != null) listener.onFailedToReceiveAd(this);

@@ -25,7 +25,7 @@ public class BannerAdView extends NamedAdView {
 	}
 
 	public void loadAd() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onBannerReceived(this);
 		}, () -> {
 			if (listener != null) listener.onBannerFailed(this);

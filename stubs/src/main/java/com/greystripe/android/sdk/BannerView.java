@@ -18,7 +18,7 @@ public class BannerView extends NamedAdView {
 	}
 
 	public void refresh() {
-		answer(() -> {
+		request(() -> {
 			if (listener != null) listener.onReceivedAd(this);
 		}, () -> {
 			if (listener != null) listener.onFailedToReceiveAd(this);

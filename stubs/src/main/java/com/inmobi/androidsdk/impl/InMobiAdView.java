@@ -21,7 +21,7 @@ public class InMobiAdView extends NamedAdView {
 	}
 
 	public void loadNewAd() {
-		answer(() -> {
+		request(() -> {
 			if (delegate != null) delegate.adRequestCompleted(this);
 		}, () -> {
 			if (delegate != null) delegate.adRequestFailed(this);
