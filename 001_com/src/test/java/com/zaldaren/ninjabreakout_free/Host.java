@@ -3,16 +3,20 @@ package com.zaldaren.ninjabreakout_free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.ads.AdServer;
 
@@ -86,6 +92,25 @@ public class Host {
 		settle();
 	}
 
+	/** Gives the phone an accelerometer, as phones have; call it before the app starts. */
+	public static void addAccelerometer() {
+		shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/** Delivers one accelerometer reading with x = X (lying flat otherwise) to the app's listeners. */
+	public void tilt(float x) {
+		Sensor accelerometer = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		if (accelerometer != null) {
+			shadowOf(sensorManager()).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0f, 9.8f}).build());
+		}
+		settle();
+	}
+
+	private static SensorManager sensorManager() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	public void back() {
 		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -141,7 +166,7 @@ public class Host {
 		}
 	}
 
-	/** The screen as text: the activity, each shown view with its id name and text, and the game's state. */
+	/** The screen as text: the activity, the shown views (see describe), and the game's state. */
 	public String screen() {
 		Activity a = current();
 		if (a == null) return "(app closed)\n";
@@ -152,20 +177,33 @@ public class Host {
 			if (pm != null) {
 				sb.append("game: level=").append(pm.getLevel()).append(" score=").append(pm.getScore())
 						.append(" lives=").append(pm.getLifes()).append(" balls=").append(((List<?>) field(a, "balls")).size())
-						.append(" bricks=").append(((List<?>) field(a, "bricks")).size()).append("\n");
+						.append(" bricks=").append(((List<?>) field(a, "bricks")).size());
+				Platform paddle = Resources.getInstance().platform;
+				sb.append(" paddle=").append(paddle == null ? "-" : String.valueOf(paddle.getCenterX())).append("\n");
 			}
 		}
 		return sb.toString();
 	}
 
+	/**
+	 * A shown view with an id of the app's prints its id name and its text or image, else its
+	 * background's name, and a checkable's state; one without prints its text or app background.
+	 */
 	private void describe(View v, StringBuilder sb) {
 		if (!v.isShown()) return;
-		if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
-			sb.append("  ").append(v.getResources().getResourceEntryName(v.getId()));
-			if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append("\"");
-			if (v instanceof ImageView) sb.append(" [").append(drawableName(((ImageView) v).getDrawable())).append("]");
-			sb.append("\n");
+		boolean own = v.getId() > 0 && (v.getId() >>> 24) == 0x7f;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		Drawable background = v.getBackground();
+		StringBuilder line = new StringBuilder(own ? "  " + v.getResources().getResourceEntryName(v.getId()) : "");
+		if (own && v instanceof TextView || !text.isEmpty()) line.append(" \"").append(text).append("\"");
+		String image = v instanceof ImageView ? drawableName(((ImageView) v).getDrawable()) : "";
+		if (own && v instanceof ImageView || !image.isEmpty()) line.append(" [").append(image).append("]");
+		if (!(v instanceof TextView || v instanceof ImageView) && drawableName(background).length() > 0
+				&& (own || (shadowOf(background).getCreatedFromResId() >>> 24) == 0x7f)) {
+			line.append(" [").append(drawableName(background)).append("]");
 		}
+		if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+		if (line.length() > 0) sb.append(own ? line : " " + line).append("\n");
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb);

@@ -3,18 +3,12 @@ package com.zaldaren.ninjabreakout_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsActivityTest extends ScreenBase {
@@ -25,8 +19,7 @@ public class OptionsActivityTest extends ScreenBase {
 
 	@Test
 	public void optionsAreSavedAndPairsStayExclusive() throws Exception {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Host.addAccelerometer();
 		h = new Host(null);
 		h.tap("menuOptionsButton");
 		assertTrue(checked("optionsMusicYes") && checked("optionsSoundYes") && checked("optionsTouchControl") && checked("optionsAdvanced"));

@@ -3,11 +3,6 @@ package com.zaldaren.ninjabreakout_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
 import com.zaldaren.ninjabreakout_free.AudioManager.AudioType;
 
@@ -15,10 +10,6 @@ import org.anddev.andengine.audio.sound.Sound;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends GameBase {
@@ -57,21 +48,19 @@ public class PlayTest extends GameBase {
 
 	@Test
 	public void inTiltModeTheSensorMovesThePaddleAndTouchDoesNot() throws Exception {
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
-		sensors.addSensor(accelerometer);
+		Host.addAccelerometer();
 		prefs().edit().putBoolean("accelerometerEnabled", true).commit();
 		play(null, 1);
 		Ball ball = balls().get(0);
 		h.touch(100, Constants.getPlatformY() + 50);
 		assertEquals(240f, paddle().getCenterX(), 0);
 		// 5 px per unit of tilt, against the reading's sign; the resting ball rides along
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {2f, 0f, 9.8f}).build());
+		h.tilt(2f);
 		assertEquals(230f, paddle().getCenterX(), 0);
 		assertEquals(233f, ball.getX() + ball.getWidth() / 2, 0.01);
 		// the paused game ignores the sensor
 		h.back();
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {-4f, 0f, 9.8f}).build());
+		h.tilt(-4f);
 		assertEquals(230f, paddle().getCenterX(), 0);
 	}
 

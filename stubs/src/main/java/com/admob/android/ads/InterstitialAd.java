@@ -1,4 +1,4 @@
-// Stand-in for AdMob's SDK (ad service, plain): an interstitial requested with AdManager's interstitial publisher id; show() counts the showings of a received ad.
+// Stand-in for AdMob's SDK (ad service, plain): an interstitial requested with AdManager's interstitial publisher id; show() counts the showings of a received ad and prints a line for each.
 package com.admob.android.ads;
 
 import android.app.Activity;
@@ -38,6 +38,7 @@ public class InterstitialAd {
 	public void show(Activity activity) {
 		if (received) {
 			shownCount++;
+			System.out.println("interstitial shown: AdMob");
 		}
 	}
 }

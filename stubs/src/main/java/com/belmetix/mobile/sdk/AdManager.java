@@ -1,4 +1,4 @@
-// Stand-in for Belmetix's SDK (ad service, plain): the single manager; keeps the user's registration data and the app's info (sub-source id = package name), and counts the screens shown.
+// Stand-in for Belmetix's SDK (ad service, plain): the single manager; keeps the user's registration data and the app's info (sub-source id = package name), and counts the screens shown, printing a line for each.
 package com.belmetix.mobile.sdk;
 
 import android.app.Application;
@@ -69,10 +69,12 @@ public class AdManager implements IAdManager {
 	@Override
 	public void startRegistrationActivity() {
 		registrationShownCount++;
+		System.out.println("Belmetix registration screen opened");
 	}
 
 	@Override
 	public void startMultiOfferActivity() {
 		offersShownCount++;
+		System.out.println("Belmetix offers screen opened");
 	}
 }

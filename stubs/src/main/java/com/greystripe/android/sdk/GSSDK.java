@@ -1,4 +1,4 @@
-// Stand-in for Greystripe's SDK (ad service, plain): initialize() keeps the app id that banners and fullscreen ads are requested with; displayAd() counts the ads shown.
+// Stand-in for Greystripe's SDK (ad service, plain): initialize() keeps the app id that banners and fullscreen ads are requested with; displayAd() counts the ads shown and prints a line for each.
 package com.greystripe.android.sdk;
 
 import android.app.Activity;
@@ -34,6 +34,7 @@ public class GSSDK {
 			return false;
 		}
 		displayedCount++;
+		System.out.println("interstitial shown: Greystripe");
 		return true;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for OpenFeint's Achievement (sign-in/leaderboard service, plain): the signed-in user's unlocks, kept in memory.
+// Stand-in for OpenFeint's Achievement (sign-in/leaderboard service, plain): the signed-in user's unlocks, kept in memory; a new unlock prints a line.
 package com.openfeint.api.resource;
 
 import java.util.HashSet;
@@ -48,6 +48,9 @@ public class Achievement {
 			return;
 		}
 		boolean newUnlock = unlocked.add(key);
+		if (newUnlock) {
+			System.out.println("OpenFeint achievement unlocked: " + resourceID);
+		}
 		isUnlocked = true;
 		cb.onSuccess(newUnlock);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for OpenFeint's Leaderboard (sign-in/leaderboard service, plain): each user's best score, kept in memory.
+// Stand-in for OpenFeint's Leaderboard (sign-in/leaderboard service, plain): each user's best score, kept in memory; each submission prints a line.
 package com.openfeint.api.resource;
 
 import java.util.HashMap;
@@ -27,6 +27,7 @@ public class Leaderboard {
 
 	/** Stores the score when it beats the user's best; true when it did. */
 	boolean submit(User user, Score score) {
+		System.out.println("OpenFeint score submitted: " + score.score + " to leaderboard " + resourceID);
 		Score best = bestScores.get(key(user));
 		if (best != null && score.score <= best.score) {
 			return false;

@@ -1,4 +1,4 @@
-// Stand-in for OpenFeint's Dashboard (sign-in/leaderboard service, plain): open() counts the times the dashboard was opened.
+// Stand-in for OpenFeint's Dashboard (sign-in/leaderboard service, plain): open() counts the times the dashboard was opened and prints a line for each.
 package com.openfeint.api.ui;
 
 public class Dashboard {
@@ -6,6 +6,7 @@ public class Dashboard {
 
 	public static void open() {
 		openCount++;
+		System.out.println("OpenFeint dashboard opened");
 	}
 
 	public static int openCount() {
