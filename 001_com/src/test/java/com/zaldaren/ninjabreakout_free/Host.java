@@ -100,10 +100,8 @@ public class Host {
 	/** Delivers one accelerometer reading with x = X (lying flat otherwise) to the app's listeners. */
 	public void tilt(float x) {
 		Sensor accelerometer = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		if (accelerometer != null) {
-			shadowOf(sensorManager()).sendSensorEventToListeners(
-					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0f, 9.8f}).build());
-		}
+		shadowOf(sensorManager()).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0f, 9.8f}).build());
 		settle();
 	}
 
@@ -194,13 +192,14 @@ public class Host {
 		boolean own = v.getId() > 0 && (v.getId() >>> 24) == 0x7f;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
 		Drawable background = v.getBackground();
+		String backgroundName = drawableName(background);
 		StringBuilder line = new StringBuilder(own ? "  " + v.getResources().getResourceEntryName(v.getId()) : "");
 		if (own && v instanceof TextView || !text.isEmpty()) line.append(" \"").append(text).append("\"");
 		String image = v instanceof ImageView ? drawableName(((ImageView) v).getDrawable()) : "";
 		if (own && v instanceof ImageView || !image.isEmpty()) line.append(" [").append(image).append("]");
-		if (!(v instanceof TextView || v instanceof ImageView) && drawableName(background).length() > 0
+		if (!(v instanceof TextView || v instanceof ImageView) && !backgroundName.isEmpty()
 				&& (own || (shadowOf(background).getCreatedFromResId() >>> 24) == 0x7f)) {
-			line.append(" [").append(drawableName(background)).append("]");
+			line.append(" [").append(backgroundName).append("]");
 		}
 		if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
 		if (line.length() > 0) sb.append(own ? line : " " + line).append("\n");

@@ -1,7 +1,6 @@
 package com.zaldaren.adhandler.adapters;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.util.Log;
 
 import com.android.sdk.mobgold.MobRequest;
@@ -15,10 +14,6 @@ public class MobgoldAdapter extends AdHandlerAdapter implements MobRequest.MobLi
 
 	public MobgoldAdapter(AdHandlerLayout adHandlerLayout, Adnetwork n) {
 		super(adHandlerLayout, n);
-	}
-
-	public MobgoldAdapter(Activity a, Adnetwork n, Handler h) {
-		super(a, n, h);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.zaldaren.adhandler.adapters;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.util.Log;
 
 import com.smaato.SOMA.SOMABanner;
@@ -15,10 +14,6 @@ public class SmaatoAdapter extends AdHandlerAdapter implements SOMABanner.AdList
 
 	public SmaatoAdapter(AdHandlerLayout adHandlerLayout, Adnetwork n) {
 		super(adHandlerLayout, n);
-	}
-
-	public SmaatoAdapter(Activity a, Adnetwork n, Handler h) {
-		super(a, n, h);
 	}
 
 	@Override

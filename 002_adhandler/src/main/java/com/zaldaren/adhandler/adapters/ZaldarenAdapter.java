@@ -1,7 +1,6 @@
 package com.zaldaren.adhandler.adapters;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.util.Log;
 
 import com.zaldaren.adhandler.AdHandlerLayout;
@@ -15,10 +14,6 @@ public class ZaldarenAdapter extends AdHandlerAdapter implements AdLayout.AdList
 
 	public ZaldarenAdapter(AdHandlerLayout adHandlerLayout, Adnetwork n) {
 		super(adHandlerLayout, n);
-	}
-
-	public ZaldarenAdapter(Activity a, Adnetwork n, Handler h) {
-		super(a, n, h);
 	}
 
 	@Override
