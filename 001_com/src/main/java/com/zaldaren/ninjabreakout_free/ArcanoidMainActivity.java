@@ -206,8 +206,8 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 	
 	/**
 	 * Plays the game-over sound, awards achievements, fills in the score digits, then stops the
-	 * engine and shows the game-over screen. While lives stay below one, the update handler starts
-	 * this path again every frame until that stop takes effect.
+	 * engine and shows the game-over screen. The update handler starts this path once, as it stops
+	 * the engine on the frame that finds no lives left.
 	 */
 	private Handler gameOverHandler = new Handler() {
         @Override
@@ -290,8 +290,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
             digitHolder = (ImageView) findViewById(R.id.bestScoreScore5);
             digitHolder.setImageDrawable(getResources().getDrawable(digits[(bestScore / (int) Math.pow(10,4)) % 10]));
             
-            // Stopping the engine freezes the scene behind the game-over screen and ends the
-            // repeated game-over trigger.
+            // Stopping the engine freezes the scene behind the game-over screen.
             getEngine().stop();
         	gameOverLayout.setVisibility(View.VISIBLE);
             gameOverLayout.bringToFront();
@@ -513,9 +512,12 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 				shotLive = false;
 				onlyInvisible = true;
 				
+				// The engine stops on this frame, so the game ends once, whenever gameOverHandler
+				// runs.
 				if (pm.getLifes() < 1) {
 					pm.saveScore();
 					new Thread(gameOver).start();
+					getEngine().stop();
 				}
 				
 				// Balls and bricks are removed through their own iterators, so the lists can
@@ -888,17 +890,24 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 		// Readings are ignored until resources are loaded, while the engine is stopped (pause, ad,
 		// game over), and when tilt control is off.
 		if (!Resources.getInstance().isLoaded() || !this.getEngine().isRunning() || !accelerometerSupported) return;
-		// Moves the platform center 5 px per unit of x-axis reading, toward smaller x for positive
-		// values. A reading of 2.0 shifts it 10 px left.
-		Resources.getInstance().platform.moveTo(Resources.getInstance().platform.getCenterX() - event.values[0] * 5f);
-		Iterator<Ball> ib = balls.iterator();
-		while(ib.hasNext()){
-			tb = ib.next();
-			// Resting balls follow the platform so they launch from its new position.
-			if (tb.isStay()) {
-				tb.moveTo(Resources.getInstance().platform);
+		// The reading is applied on the engine thread between frames, as the frame's ball loop
+		// shares the platform, the ball list and tb. The event's values are reused, so x is kept.
+		final float x = event.values[0];
+		getEngine().runOnUpdateThread(new Runnable() {
+			public void run() {
+				// Moves the platform center 5 px per unit of x-axis reading, toward smaller x for
+				// positive values. A reading of 2.0 shifts it 10 px left.
+				Resources.getInstance().platform.moveTo(Resources.getInstance().platform.getCenterX() - x * 5f);
+				Iterator<Ball> ib = balls.iterator();
+				while(ib.hasNext()){
+					tb = ib.next();
+					// Resting balls follow the platform so they launch from its new position.
+					if (tb.isStay()) {
+						tb.moveTo(Resources.getInstance().platform);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	@Override

@@ -110,8 +110,9 @@ public class AudioManager
 	// Возобновить для всех.
 	public void resumeAll()
 	{
-		for (IAudioEntity audio: audios.values())
-			audio.play();
+		// Only what pauseAll paused plays again, and only as the settings allow.
+		for (AudioType audioType: audios.keySet())
+			resume(audioType);
 	}
 	
 	// Пауза для звука или музыки.

@@ -1,6 +1,7 @@
 package com.zaldaren.ninjabreakout_free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 /**
  * Info screen with links, sharing and credits. Both the Back button and the hardware back key
@@ -80,10 +82,13 @@ public class InfoActivity extends Activity{
 			public void onClick(View v) {
 				AudioManager.getInstance().playClick();
 				Intent goMarket = new Intent(Intent.ACTION_VIEW);
-				// A market: URI needs an installed app that handles it; otherwise startActivity
-				// throws ActivityNotFoundException.
+				// A market: URI needs an installed app that handles it; otherwise a toast says so.
 				goMarket.setData(Uri.parse(Constants.URL_MARKET_RATE));
-				startActivity(goMarket);
+				try {
+					startActivity(goMarket);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(InfoActivity.this, "Android market is not installed", 0).show();
+				}
 			}	
 		});
 

@@ -1,6 +1,7 @@
 package com.zaldaren.ninjabreakout_free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -154,7 +155,11 @@ public class MenuActivity extends Activity{
 			public void onClick(View v) {
     			Intent i = new Intent(Intent.ACTION_VIEW);
     			i.setData(Uri.parse("market://details?id=com.zaldaren.ninjabreakout_premium"));
-    			startActivity(i);
+    			try {
+    				startActivity(i);
+    			} catch (ActivityNotFoundException e) {
+    				Toast.makeText(MenuActivity.this, "Android market is not installed", 0).show();
+    			}
 			}
         });
 

@@ -166,6 +166,9 @@ public class ProgressManager {
 		
 		scene.getTopLayer().removeEntity(lifesSprite);
 		
+		scene.getTopLayer().removeEntity(menuButton);
+		scene.unregisterTouchArea(menuButton);
+		
 		for(int i = 0; i < 5; i++) {
 			scene.getTopLayer().removeEntity(scoreSprite[i]);
 		}

@@ -45,6 +45,8 @@ public class GameOverTest extends GameBase {
 		set(game, "OFLevel", 6);
 		long bestBefore = leaderboardBest();
 		lose(next);
+		// the frame that finds no lives left stops the game itself, so it ends once
+		assertFalse(game.getEngine().isRunning());
 		h.waitSeconds(0.2);
 		assertEquals(0, pm().getLifes());
 		assertTrue(shown("gameOverLayout"));
@@ -91,11 +93,12 @@ public class GameOverTest extends GameBase {
 		assertEquals(Arrays.asList("gfx/background/480x800/bg1.png"), sources(Resources.getInstance().getBackground().getTextureRegion().getTexture()));
 	}
 
-	/** Sends the ball out through the bottom and lets the game notice. */
-	private static void lose(Ball ball) {
+	/** Sends the ball out through the bottom and runs three engine frames with no message handled between them. */
+	private void lose(Ball ball) {
 		ball.setPosition(200, Constants.CAMERA_HEIGHT - ball.getHeight() + 1);
 		ball.setVelocity(0, 300);
-		frames(3);
+		Runnable frame = (Runnable) get(game.getEngine(), "frame");
+		for (int i = 0; i < 3; i++) frame.run();
 	}
 
 	private List<Integer> digits(String prefix) {

@@ -89,6 +89,11 @@ public class GameStartTest extends GameBase {
 		frames(1);
 		assertTrue(ball.getVelocityX() > 0);
 		assertFalse(((Sound) AudioManager.getInstance().getAudio(AudioType.WALL)).isPlaying());
+		// resuming after a pause plays only what was playing, and only as the settings allow
+		AudioManager.getInstance().pauseAll();
+		AudioManager.getInstance().resumeAll();
+		assertFalse(music.isPlaying());
+		assertFalse(((Sound) AudioManager.getInstance().getAudio(AudioType.BONUS)).isPlaying());
 		// without advanced graphics a broken brick bursts no firework
 		assertNull(Host.field(game, "fireworkStone"));
 		Brick brick = bricks().get(0);

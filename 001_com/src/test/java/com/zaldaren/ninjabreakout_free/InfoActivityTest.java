@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest extends ScreenBase {
@@ -30,6 +33,11 @@ public class InfoActivityTest extends ScreenBase {
 		Intent rate = tapOut("infoRateButton");
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.zaldaren.ninjabreakout_free", rate.getDataString());
+		// no market app: a toast says so, and the screen stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		h.tap("infoRateButton");
+		assertEquals("Android market is not installed", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		Intent feedback = tapOut("infoFeedbackButton");
 		assertEquals(Intent.ACTION_SEND, feedback.getAction());

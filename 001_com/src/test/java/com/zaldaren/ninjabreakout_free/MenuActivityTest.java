@@ -52,6 +52,10 @@ public class MenuActivityTest extends ScreenBase {
 		assertEquals(opened + 1, Dashboard.openCount());
 		h.tap("buyButton");
 		assertEquals("market://details?id=com.zaldaren.ninjabreakout_premium", h.external.get(0).getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		h.tap("buyButton");
+		assertEquals("Android market is not installed", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		assertTrue(h.current() instanceof MenuActivity);
 		// the rate prompt's buttons are hidden, so a tap on them does nothing
 		assertFalse(h.tap("rateYesButton"));

@@ -75,6 +75,11 @@ public class Engine {
 		}
 	}
 
+	/** Runs pRunnable on the update thread, which here is the main looper, between two frames. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		handler.post(pRunnable);
+	}
+
 	public void setScene(final Scene pScene) {
 		scene = pScene;
 	}

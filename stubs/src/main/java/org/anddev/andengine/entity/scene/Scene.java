@@ -36,6 +36,10 @@ public class Scene {
 		touchAreas.add(pTouchArea);
 	}
 
+	public void unregisterTouchArea(final ITouchArea pTouchArea) {
+		touchAreas.remove(pTouchArea);
+	}
+
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		onSceneTouchListener = pOnSceneTouchListener;
 	}
