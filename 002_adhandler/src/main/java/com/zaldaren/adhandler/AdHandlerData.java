@@ -44,8 +44,9 @@ public class AdHandlerData {
 	private static int bgColor;							// bg user color preference, default transparent
 	private static int textColor = Color.BLUE;			// fg user color preference, default BLUE
 	
-	private static boolean isConfigReady = false;		// zaldaren xml config file is downloaded
-	private static boolean isFullscreenAdReady = false;	// interstitial ad has been fetched and is ready to be shown	
+	private static volatile boolean isConfigReady = false;		// zaldaren xml config file is downloaded
+	private static volatile boolean isFullscreenAdReady = false;	// interstitial ad has been fetched and is ready to be shown	
+	private static Looper prepareLooper;				// looper of the latest interstitial preparation thread
 	
 	private static boolean showBelmetixRegistration = true;	// whether belmetix registration dialog will be displayed first
 
@@ -171,7 +172,8 @@ public class AdHandlerData {
 	
 	/**
 	 * Each call starts a new thread. It polls every second until the config is ready, then gives
-	 * the adapters a Looper for their handlers. The thread stays in Looper.loop after preparing.
+	 * the adapters a Looper for their handlers. The thread stays in Looper.loop after preparing,
+	 * until a later preparation quits its Looper.
 	 */
 	public static void prepareInterstitialAd(Activity act) {
 		
@@ -195,6 +197,11 @@ public class AdHandlerData {
 				}
 				
 				Looper.prepare();	// initialization for thread
+				synchronized (AdHandlerData.class) {
+					// The earlier preparation's adapter is replaced below, so its thread ends.
+					if (prepareLooper != null) prepareLooper.quit();
+					prepareLooper = Looper.myLooper();
+				}
 				
 				admanager.resetInterstitialRollover();
 				Adnetwork inet= admanager.getInterstitialRollover();

@@ -410,7 +410,7 @@ public class AdHandlerLayout extends RelativeLayout {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {	
 			// Screen off stops rotation the same way losing the window does. Screen on restarts it
-			// only when no task is pending.
+			// only when no task is pending, with the config fetch while no config has arrived.
 			if (arg1.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				killAdHandler();
 			} else if (arg1.getAction().equals(Intent.ACTION_SCREEN_ON)){
@@ -418,7 +418,9 @@ public class AdHandlerLayout extends RelativeLayout {
 				if (!isInSchedule) {
 					isInSchedule = true;
 					
-					if (isFirstAdDelay) {
+					if (extra == null) {
+						scheduler.schedule(new InitRunnable(AdHandlerLayout.this, mName), 0, TimeUnit.SECONDS);
+					} else if (isFirstAdDelay) {
 						showThreadedDelayed();
 					} else {
 						showThreadedNow();

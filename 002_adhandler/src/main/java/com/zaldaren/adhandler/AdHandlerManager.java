@@ -3,6 +3,7 @@ package com.zaldaren.adhandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -106,7 +108,7 @@ public class AdHandlerManager {
       || System.currentTimeMillis() >= timestamp + mConfigExpireTimeout) { // config expired
       Log.i("main", "No config found, fetching new");
       DefaultHttpClient httpClient = new DefaultHttpClient();
-      String url = String.format("%s/ad.php?width=%s&height=%s&platform=android&name=%s&version=%s&libversion=%s", mServerAddress, mWidth, mHeight, mName, mVersion, "2.2");
+      String url = String.format("%s/ad.php?width=%s&height=%s&platform=android&name=%s&version=%s&libversion=%s", mServerAddress, mWidth, mHeight, Uri.encode(mName), Uri.encode(mVersion), "2.2");
       HttpGet httpGet = new HttpGet(url);
       if (mUserAgent != null) {
         httpGet.setHeader("User-Agent", mUserAgent);
@@ -115,7 +117,8 @@ public class AdHandlerManager {
       try {
         HttpResponse response = httpClient.execute(httpGet);
         HttpEntity entity = response.getEntity();
-        if (entity != null) {
+        // Only a successful answer is cached; an error page is not a config.
+        if (entity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
           InputStream is = entity.getContent();
           configString = convertStreamToString(is);
           SharedPreferences.Editor editor = prefs.edit();
@@ -182,9 +185,14 @@ public class AdHandlerManager {
   }
 
   /**
-   * Returns the first network config and advances the rollover iterator.
+   * Returns the first network config and advances the rollover iterator. Returns null when no
+   * networks were parsed.
    */
   public Adnetwork getNetwork() {
+    if (networks == null) {
+      return null;
+    }
+
     Iterator<Adnetwork> i = networks.iterator();
     Adnetwork network = null;
     if (i.hasNext()) {
@@ -256,6 +264,7 @@ public class AdHandlerManager {
       return;
     }
     
+    Extra previousExtra = extra;
     try {
       JSONObject jobject = new JSONObject(configString);
       parseExtraJson(jobject.getJSONObject("extra"));
@@ -264,7 +273,10 @@ public class AdHandlerManager {
     }
     catch (JSONException e) {
       Log.e("main", "Unable to parse response from JSON. This may or may not be fatal.", e);
-      extra = new Extra();
+      // Extra settings parsed before the failing part are kept.
+      if (extra == previousExtra) {
+        extra = new Extra();
+      }
     }
   }
   
@@ -287,8 +299,9 @@ public class AdHandlerManager {
     Adnetwork ration = null;
     JSONObject json = null;
     
-    try {
-      for (int i = 0; i < jsonObj.length(); i++) {
+    // An entry that lacks a field is skipped; the entries after it are still read.
+    for (int i = 0; i < jsonObj.length(); i++) {
+      try {
         json = jsonObj.getJSONObject(i);
         if (json != null) {
           ration = new Adnetwork();
@@ -334,9 +347,9 @@ public class AdHandlerManager {
           rations.add(ration);
         }
       }
-    }
-    catch (JSONException e) {
-      Log.e("main", "JSONException in parsing config.rations JSON. " + "This may or may not be fatal.", e);
+      catch (JSONException e) {
+        Log.e("main", "JSONException in parsing config.rations JSON. " + "This may or may not be fatal.", e);
+      }
     }
     Collections.sort(rations);
     
@@ -349,8 +362,9 @@ public class AdHandlerManager {
     Adnetwork ration = null;
     JSONObject json = null;
     
-    try {
-      for (int i = 0; i < jsonObj.length(); i++) {
+    // An entry that lacks a field is skipped; the entries after it are still read.
+    for (int i = 0; i < jsonObj.length(); i++) {
+      try {
         json = jsonObj.getJSONObject(i);
         if (json != null) {
           ration = new Adnetwork();
@@ -378,9 +392,9 @@ public class AdHandlerManager {
           rations.add(ration);
         }
       }
-    }
-    catch (JSONException e) {
-      Log.e("main", "JSONException in parsing config.rations JSON. " + "This may or may not be fatal.", e);
+      catch (JSONException e) {
+        Log.e("main", "JSONException in parsing config.rations JSON. " + "This may or may not be fatal.", e);
+      }
     }
     Collections.sort(rations);
     

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -21,10 +22,12 @@ import android.view.ViewGroup;
 import com.zaldaren.adhandler.obj.Extra;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -141,6 +144,24 @@ public class AdHandlerTest {
 	}
 
 	@Test
+	public void screenOnBeforeAnyConfigFetchesItAndShowsTheAd() throws Exception {
+		// the first fetch finds no server, then the screen goes off and the retry stops there
+		AdHandlerManager.setServerAddress("http://127.0.0.1:1");
+		AdHandlerLayout layout = new AdHandlerLayout(activity, "test", BANNER);
+		waitFor(() -> ((ThreadPoolExecutor) layout.scheduler).getCompletedTaskCount() == 1);
+		assertNull(layout.extra);
+		AdHandlerLayout.ScreenReceiver receiver = layout.new ScreenReceiver();
+		receiver.onReceive(activity, new Intent(Intent.ACTION_SCREEN_OFF));
+		Field inSchedule = AdHandlerLayout.class.getDeclaredField("isInSchedule");
+		inSchedule.setAccessible(true);
+		inSchedule.setBoolean(layout, false);
+		// the server is up when the screen comes on
+		AdHandlerManager.setServerAddress(server.getAddress());
+		receiver.onReceive(activity, new Intent(Intent.ACTION_SCREEN_ON));
+		waitFor(() -> shownAd(layout) instanceof com.admob.android.ads.AdView);
+	}
+
+	@Test
 	public void eachNetworkIdReachesItsAdapter() throws Exception {
 		Map<Integer, Class<?>> views = new LinkedHashMap<Integer, Class<?>>();
 		views.put(101, com.admob.android.ads.AdView.class);
@@ -182,7 +203,7 @@ public class AdHandlerTest {
 
 	@Test
 	public void configParsingAndRollover() {
-		// 999 is unknown; 104 lacks its param2, which ends the list there (110 is not read).
+		// 999 is unknown and 104 lacks its param2: both are skipped, and 110 after them is read.
 		String bad104 = "{\"id\":104,\"priority\":1,\"keywords\":\"\",\"param1\":\"p\"}";
 		server.setConfig(config(net(107, 3, "h") + "," + net(999, 1, "x") + "," + net(101, 2, "a") + "," + bad104 + "," + net(110, 0, "m"),
 				net(103, 1, "i") + "," + net(102, 3, "mm") + "," + net(101, 2, "a")));
@@ -191,17 +212,22 @@ public class AdHandlerTest {
 		assertTrue(manager.getExtra().fullscreenAd);
 
 		// by priority: getNetwork gives the first, the rollover the rest, then null until reset
-		assertEquals(101, manager.getNetwork().id);
+		assertEquals(110, manager.getNetwork().id);
+		assertEquals(101, manager.getRollover().id);
 		assertEquals(107, manager.getRollover().id);
 		assertNull(manager.getRollover());
-		assertNull(manager.getNetworkById(110));
+		assertNull(manager.getNetworkById(104));
 		manager.resetRollover();
-		assertEquals(101, manager.getRollover().id);
+		assertEquals(110, manager.getRollover().id);
 
 		// interstitials: only ids with an interstitial path, by priority
 		assertEquals(101, manager.getInterstitialRollover().id);
 		assertEquals(102, manager.getInterstitialRollover().id);
 		assertNull(manager.getInterstitialRollover());
+
+		// a config without networks gives none
+		server.setConfig("{\"extra\":{\"fullscreen_ad\":true,\"refresh_rate\":600,\"test_mode\":false}}");
+		assertNull(fetchManager().getNetwork());
 
 		server.setConfig("not json");
 		Extra extra = fetchManager().getExtra();

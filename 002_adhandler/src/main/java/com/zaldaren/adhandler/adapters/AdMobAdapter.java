@@ -86,6 +86,9 @@ public class AdMobAdapter extends AdHandlerAdapter implements AdListener, Inters
 	        try {
 	    		AdManager.setInterstitialPublisherId(network.param1);
 	    	} catch(IllegalArgumentException e) {
+	    		// A rejected id fails like a failed request: message 0, then the next network.
+	    		if (handler != null) handler.sendEmptyMessage(0);
+	    		AdHandlerData.admanager.prepareInterstitialAd(activityReference, AdHandlerData.admanager.getInterstitialRollover(), handler);
 	            return;
 	    	}
 

@@ -56,7 +56,7 @@ public class GreystripeAdapter extends AdHandlerAdapter implements BannerListene
 			if(activity != null) {
 				
 				// True sends message 1. False sends message 0 and then prepares the next
-				// interstitial network. That rollover happens only when a handler exists.
+				// interstitial network. The messages go only to a handler that exists.
 				if(AdHandlerData.showGreystripe(activity)) {
 					if(handler != null) {
 						handler.sendEmptyMessage(1);
@@ -64,11 +64,11 @@ public class GreystripeAdapter extends AdHandlerAdapter implements BannerListene
 				} else {
 					if(handler != null) {
 						handler.sendEmptyMessage(0);			
-						
-						Adnetwork interobj = AdHandlerData.admanager.getInterstitialRollover();
-			
-						AdHandlerData.admanager.prepareInterstitialAd(activityReference, interobj, handler);
 					}
+						
+					Adnetwork interobj = AdHandlerData.admanager.getInterstitialRollover();
+			
+					AdHandlerData.admanager.prepareInterstitialAd(activityReference, interobj, handler);
 				}
 			}
 		}
