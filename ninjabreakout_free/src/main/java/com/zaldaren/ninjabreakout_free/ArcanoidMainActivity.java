@@ -131,7 +131,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
         public void handleMessage(Message msg) {
         	if (secRemains == 0) {
         		adSkipButton.setEnabled(true);
-        		adSkipButton.setText("Skip");
+        		adSkipButton.setText(Constants.AD_BUTTON_TEXT);
         	} else {
         		adSkipButton.setText("Skip ("+secRemains+") ");
         	}
@@ -588,7 +588,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 						brick = (Brick) i.next();  //get brick
 						if (tb.collidesWith(brick)) { //if ball collides with brick
 							if (tb.collideWithBrick(brick)) {
-								pm.addScore(1);	
+								pm.addScore(Constants.BALL_BRICK_SCORE);	
 							}
 							if (brick.isExploded()) {
 								Brick.explodeNeighbors(bricks, brick.getCellX(), brick.getCellY());

@@ -183,7 +183,7 @@ public class Ball extends Sprite
 		// the middle 0, the right edge +55. A centre at 3/4 of the width gives 0.75*110-55 = 27.5
 		// degrees. A centre past the platform edges gives angles beyond ±55.
 		float angle = ((getX() + getWidth() / 2) - Resources.getInstance().platform.getX()) / 
-				Resources.getInstance().platform.getWidth() * 110 - 55;
+				Resources.getInstance().platform.getWidth() * 2 * Constants.MAX_ANGLE - Constants.MAX_ANGLE;
 		angle = (float) Math.PI * angle / 180;
 		setVelocityX(velocity * (float)Math.sin(angle));
 		// The vertical component is always negative, so the ball always leaves upward.
@@ -210,7 +210,7 @@ public class Ball extends Sprite
 			if (!isStay() && !platform.isGrabPaddle())
 			{
 				// Same angle mapping as push, measured against the given platform.
-				float angle = ((getX() + getWidth() / 2) - platform.getX()) / platform.getWidth() * 110 - 55;
+				float angle = ((getX() + getWidth() / 2) - platform.getX()) / platform.getWidth() * 2 * Constants.MAX_ANGLE - Constants.MAX_ANGLE;
 				angle = (float) Math.PI * angle / 180;
 				setVelocityX(velocity * (float)Math.sin(angle));
 				setVelocityY(-Math.abs(velocity * (float)Math.cos(angle)));
@@ -284,14 +284,14 @@ public class Ball extends Sprite
 			
 			// Если больше секунды и не в статичном положении, 
 			// то увеличить скорость шара.
-			if (accelerationTimer > 1 && !isStay())
+			if (accelerationTimer > Constants.ACCELERATION_TIME && !isStay())
 			{
 				// Only the scalar grows, by 1 per second of movement up to MAX_BALL_VELOCITY. vx
 				// and vy change at the next normalisation. The timer keeps counting while the ball
 				// rests, so the first moving frame after a long rest raises the speed at once.
 				accelerationTimer = 0;
 				if (velocity < Constants.MAX_BALL_VELOCITY)
-					velocity++;
+					velocity += Constants.ACCELERATION_VELOCITY;
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public class BonusManager {
     public void probablyCreate(Brick brick)
     {
         // A bonus drops for 10% of bricks, and only while no other bonus is falling.
-        if (probability(BonusManager.random.nextFloat(), 0.1f) && fallingBonus == null)
+        if (probability(BonusManager.random.nextFloat(), Constants.BONUS_PROBABILITY) && fallingBonus == null)
         {
             // For example, r = 0.12 fails 0.040 and 0.100 and passes 0.140, giving a fireball. The
             // thresholds must stay ascending, or later branches become unreachable. Warp has a 1%
@@ -105,97 +105,97 @@ public class BonusManager {
 
             // cumulative thresholds: each bonus gets the gap to the previous one
             Bonus bonus;
-            if(probability(r, 0.040f))
+            if(probability(r, Constants.BONUS_THRU_BRICK_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("thru_brick.png"));
             	bonus.setType(BONUS_THRU_BRICK);
             }
-            else if(probability(r, 0.100f))
+            else if(probability(r, Constants.BONUS_SET_OFF_EXPLODING_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("set_off_exploding.png"));
             	bonus.setType(BONUS_SET_OFF_EXPLODING);
             }
-            else if(probability(r, 0.140f))
+            else if(probability(r, Constants.BONUS_FIREBALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("fireball.png"));
             	bonus.setType(BONUS_FIREBALL);
             }
-            else if (probability(r, 0.180f))
+            else if (probability(r, Constants.BONUS_SHOOTING_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("shooting_paddle.png"));
             	bonus.setType(BONUS_SHOOTING_PADDLE);
             }
-            else if (probability(r, 0.220f))
+            else if (probability(r, Constants.BONUS_GRAB_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("grab_paddle.png"));
             	bonus.setType(BONUS_GRAB_PADDLE);
             }
-            else if (probability(r, 0.240f))
+            else if (probability(r, Constants.BONUS_EXTRA_LIFE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("extra_life.png"));
             	bonus.setType(BONUS_EXTRA_LIFE);
             }
-            else if (probability(r, 0.250f))
+            else if (probability(r, Constants.BONUS_WARP_LEVEL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("warp_level.png"));
             	bonus.setType(BONUS_WARP_LEVEL);
             }
-            else if(probability(r, 0.290f))
+            else if(probability(r, Constants.BONUS_ZAP_BRICKS_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("zap_bricks.png"));
             	bonus.setType(BONUS_ZAP_BRICKS);
             }
-            else if(probability(r, 0.350f))
+            else if(probability(r, Constants.BONUS_SLOW_BALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("slow_ball.png"));
             	bonus.setType(BONUS_SLOW_BALL);
             }
-            else if(probability(r, 0.410f))
+            else if(probability(r, Constants.BONUS_MULTIPLY_EXPLODING_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("multiply_exploding.png"));
             	bonus.setType(BONUS_MULTIPLY_EXPLODING);
             }
-            else if(probability(r, 0.490f))
+            else if(probability(r, Constants.BONUS_KILL_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("kill_paddle.png"));
             	bonus.setType(BONUS_KILL_PADDLE);
             }
-            else if(probability(r, 0.550f))
+            else if(probability(r, Constants.BONUS_MINI_BALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("mini_ball.png"));
             	bonus.setType(BONUS_MINI_BALL);
             }
-            else if(probability(r, 0.610f))
+            else if(probability(r, Constants.BONUS_FAST_BALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("fast_ball.png"));
             	bonus.setType(BONUS_FAST_BALL);
             }
-            else if(probability(r, 0.670f))
+            else if(probability(r, Constants.BONUS_MINI_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("mini_paddle.png"));
             	bonus.setType(BONUS_MINI_PADDLE);
             }
-            else if(probability(r, 0.730f))
+            else if(probability(r, Constants.BONUS_FALLING_BRICKS_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("falling_bricks.png"));
             	bonus.setType(BONUS_FALLING_BRICKS);
             }
-            else if(probability(r, 0.800f))
+            else if(probability(r, Constants.BONUS_EXPAND_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("expand_paddle.png"));
             	bonus.setType(BONUS_EXPAND_PADDLE);
             }
-            else if(probability(r, 0.870f))
+            else if(probability(r, Constants.BONUS_SHRINK_PADDLE_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("shrink_paddle.png"));
             	bonus.setType(BONUS_SHRINK_PADDLE);
             }
-            else if(probability(r, 0.930f))
+            else if(probability(r, Constants.BONUS_SPLIT_BALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("split_ball.png"));
             	bonus.setType(BONUS_SPLIT_BALL);
             }
-            else if(probability(r, 0.970f))
+            else if(probability(r, Constants.BONUS_MEGA_BALL_PROBABILITY))
             {
             	bonus = new Bonus(brick.getX(), brick.getY(), Resources.getInstance().getTextureRegion("mega_ball.png"));
             	bonus.setType(BONUS_MEGA_BALL);
@@ -289,7 +289,7 @@ public class BonusManager {
     		AudioManager.getInstance().play(AudioManager.AudioType.BONUS);
     		
     	// Every bonus scores 10, including the harmful ones.
-    	pmanager.addScore(10);
+    	pmanager.addScore(Constants.BONUS_SCORE);
     	
     	switch (t)
     	{
@@ -745,12 +745,12 @@ public class BonusManager {
     		margin = Resources.getInstance().BALL_DEF_MARGIN;
     	
     	Ball s1 = new Ball(Resources.getInstance().platform.getX() + margin, Resources.getInstance().platform.getGun().getY(), Resources.getInstance().getTextureRegion("ball.png"));
-    	s1.setVelocity(0, -900); 
+    	s1.setVelocity(0, -Constants.SHOT_BALL_VELOCITY); 
     	s1.setShot(true);
     	
     	// Offset by BALL_SIZE so the right shot ends margin units inside the paddle's right edge.
     	Ball s2 = new Ball(Resources.getInstance().platform.getX() + Resources.getInstance().platform.getWidth() - margin - Resources.getInstance().BALL_SIZE, Resources.getInstance().platform.getGun().getY(), Resources.getInstance().getTextureRegion("ball.png"));
-    	s2.setVelocity(0, -900);
+    	s2.setVelocity(0, -Constants.SHOT_BALL_VELOCITY);
     	s2.setShot(true);
 		
     	// Shots go into the balls list and move with the balls. Their shot flag makes most bonuses
@@ -772,8 +772,8 @@ public class BonusManager {
     	scene.getBottomLayer().addEntity(shot2);
     	
     	// Plays once, at 200 ms per frame.
-    	shot1.animate(200, false);
-    	shot2.animate(200, false);
+    	shot1.animate(Constants.ANIMATION_DELAY, false);
+    	shot2.animate(Constants.ANIMATION_DELAY, false);
     
     	shotAmination = true;
     }

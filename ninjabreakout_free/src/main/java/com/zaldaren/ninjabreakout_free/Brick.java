@@ -49,7 +49,7 @@ public class Brick extends AnimatedSprite
 	// Неуничтожимый кирпич.
 	public boolean isImmortal()
 	{
-		return life == 999;	
+		return life == Constants.IMMORTAL_LIFES;	
 	}
 	
 	// Тип кирпича важно знать для коллизии с шаром.	
@@ -76,7 +76,7 @@ public class Brick extends AnimatedSprite
 			life = 2;
 			break;
 		case BRICK_IMPENETRABLE:
-			life = 999;
+			life = Constants.IMMORTAL_LIFES;
 			break;
 		case BRICK_IMPACTOR:
 			// Nine marks an unhit impactor. The first hit advances its tile and sets 999, so
@@ -92,7 +92,7 @@ public class Brick extends AnimatedSprite
 	public void down()
 	{
 		// Опустить на этаж.
-		setPosition(getX(), getY() + getHeight() + 0);
+		setPosition(getX(), getY() + getHeight() + Constants.LEVEL_BUILDER_CELL_PADDING);
 		// One brick height and one cell row, so positions and cells stay in step for
 		// explodeNeighbors.
 		setCell(getCellX(), getCellY() + 1);
@@ -143,16 +143,16 @@ public class Brick extends AnimatedSprite
 			break;
 		case BRICK_IMPENETRABLE:
 			// Keeping 999 makes collide return false, so the brick is not removed.
-			life = 999;
+			life = Constants.IMMORTAL_LIFES;
 			break;
 		case BRICK_IMPACTOR:
 			if (life == 9)
 				nextTile();
-			life = 999;
+			life = Constants.IMMORTAL_LIFES;
 			break;
 		}
 		// Если не неуничтожимый кирпич, то вернуть для удаления.
-		return life != 999;
+		return life != Constants.IMMORTAL_LIFES;
 	}
 	
 	// true - если кирпич разбит.
@@ -169,8 +169,8 @@ public class Brick extends AnimatedSprite
 		// Случайный запуск анимации кирпича.
 		if (isAnimated())
 		{
-			if (BonusManager.probability(BonusManager.random.nextFloat(), 0.005f))
-				animate(200, false);
+			if (BonusManager.probability(BonusManager.random.nextFloat(), Constants.ANIMATION_PROBABILITY))
+				animate(Constants.ANIMATION_DELAY, false);
 			else if (!isAnimationRunning())
 				setCurrentTileIndex(0);
 		}
@@ -227,7 +227,7 @@ public class Brick extends AnimatedSprite
 	public boolean isReadyToDelete()
 	{
 		// Ready after seven updates of destruction animation.
-		return life == 0 && animation >= 7;	
+		return life == 0 && animation >= Constants.ANIMATION_FRAMES;	
 	}
 	
 	public void hideAnimation()

@@ -5,9 +5,9 @@ package com.zaldaren.ninjabreakout_free;
  * vertical cell count, the three ball velocities and the sound, music and OpenFeint flags) can be
  * reassigned at run time. For that reason the platform and bonus getters below recompute from the
  * current camera size on every call instead of caching a value. The ball velocities currently keep
- * MIN_BALL_VELOCITY 200 < DEFAULT_BALL_VELOCITY 320 < MAX_BALL_VELOCITY 550. Every
- * BONUS_*_PROBABILITY lies within [0...1], but they are unordered and add up to about 8.84, so
- * they are not consecutive slices of one [0...1] range.
+ * MIN_BALL_VELOCITY 200 < DEFAULT_BALL_VELOCITY 320 < MAX_BALL_VELOCITY 550. Each bonus's
+ * BONUS_*_PROBABILITY is the upper end of its slice of [0...1]: BonusManager.probablyCreate tests
+ * them in ascending order, so each bonus gets the gap to the next lower value.
  */
 public class Constants {
 	
@@ -36,7 +36,7 @@ public class Constants {
 	/** Base path of levels' backgrounds.*/
 	public static final String LEVEL_BASE_PATH = "levels/";
 	
-	/** Amount of game levels on each selector screen.*/
+	/** Amount of game levels in the selector.*/
 	public static final int SELECTOR_LEVELS = 40;
 	/** Amount of selector screens.*/
 	public static final int SELECTOR_SCREENS = 2;

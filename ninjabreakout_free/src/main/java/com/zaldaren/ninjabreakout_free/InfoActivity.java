@@ -87,7 +87,7 @@ public class InfoActivity extends Activity{
 				try {
 					startActivity(goMarket);
 				} catch (ActivityNotFoundException e) {
-					Toast.makeText(InfoActivity.this, "Android market is not installed", 0).show();
+					Toast.makeText(InfoActivity.this, Constants.STRING_MARKET_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
 				}
 			}	
 		});
@@ -114,7 +114,7 @@ public class InfoActivity extends Activity{
 				Intent goMail = new Intent(android.content.Intent.ACTION_SEND);
 				goMail.setType("plain/text");
 				goMail.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-				goMail.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ninja Breakout");
+				goMail.putExtra(android.content.Intent.EXTRA_SUBJECT, Constants.NAME);
 				goMail.putExtra(android.content.Intent.EXTRA_TEXT, "Hi! Check out this cool app I've installed on my device!");
 				startActivity(goMail);
 			}	

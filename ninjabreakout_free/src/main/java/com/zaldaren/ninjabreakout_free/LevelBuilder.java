@@ -45,7 +45,7 @@ public class LevelBuilder {
 		bricks.clear();
 
         final LevelLoader levelLoader = new LevelLoader();
-    	levelLoader.setAssetBasePath("levels/");
+    	levelLoader.setAssetBasePath(Constants.LEVEL_BASE_PATH);
     	levelLoader.registerEntityLoader("level", new IEntityLoader() {
     		public void onLoadEntity(final String pEntityName, final Attributes pAttributes) {
                 /* Nothing. */
@@ -84,12 +84,12 @@ public class LevelBuilder {
         			int kind = SAXUtils.getIntAttribute(pAttributes, TAG_ENTITY_ATTRIBUTE_KIND, 1);
 
         			// Clamp cells to the grid
-        			if(cellX > 10) cellX = 10;
+        			if(cellX > Constants.LEVEL_BUILDER_CELL_X_MAX) cellX = Constants.LEVEL_BUILDER_CELL_X_MAX;
         			if(cellY > Constants.LEVEL_BUILDER_CELL_Y_MAX) cellY = Constants.LEVEL_BUILDER_CELL_Y_MAX;
         			
         			// Grid starts 54 px from the top
         			float x = (Resources.getInstance().BRICK_HEIGHT)*(cellX-1);
-        			float y = 54 + (Resources.getInstance().BRICK_HEIGHT)*(cellY-1);
+        			float y = Constants.LEVEL_BUILDER_PADDING_TOP + (Resources.getInstance().BRICK_HEIGHT)*(cellY-1);
         			
         			// Type 1 bricks are animated from the start. Their kind is stored as read: 2
         			// clay, 3 ice, 4 stone, 5 wood, anything else brick art.
@@ -217,7 +217,7 @@ public class LevelBuilder {
 		// A read failure is only printed. The old bricks are already gone by then, so the level
 		// stays empty.
 		try {
-			levelLoader.loadLevelFromAsset(context, "levels.xml");
+			levelLoader.loadLevelFromAsset(context, Constants.LEVEL_FILENAME);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

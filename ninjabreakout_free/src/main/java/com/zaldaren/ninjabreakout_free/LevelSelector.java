@@ -111,7 +111,7 @@ public class LevelSelector extends Activity implements GestureDetector.OnGesture
         
         // Levels above the saved "level" (default 1) get the off lantern, hidden children and no
         // click listener, so they cannot be picked. Level 1 is always open.
-        for(int i=1; i<=40;i++){
+        for(int i=1; i<=Constants.SELECTOR_LEVELS;i++){
             LinearLayout selectorLevel = (LinearLayout) findViewById(selectorLevels[i]);
         	if(i>settings.getInt("level", 1)){
             	selectorLevel.setBackgroundDrawable(getResources().getDrawable(R.drawable.lantern_off));
@@ -192,10 +192,10 @@ public class LevelSelector extends Activity implements GestureDetector.OnGesture
 			float distanceY) {
 		// e1 is the press, so the 40 px is the whole drag so far. Dragging left opens the next
 		// page, and dragging right opens the previous one.
-		if (e1.getX() - e2.getX() > 40 && touch && current < 2){
+		if (e1.getX() - e2.getX() > Constants.SELECTOR_SENSITIVITY && touch && current < Constants.SELECTOR_SCREENS){
 			flipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_left));
 			nextScreen();
-	    }else if (e2.getX() - e1.getX() > 40 && touch && current > 1){
+	    }else if (e2.getX() - e1.getX() > Constants.SELECTOR_SENSITIVITY && touch && current > 1){
 	    	flipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_right));
 	    	prevScreen();
 	    }

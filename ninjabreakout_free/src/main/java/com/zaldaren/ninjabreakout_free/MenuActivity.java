@@ -56,7 +56,7 @@ public class MenuActivity extends Activity{
         // prompt comes on the 6th creation, then on every 11th after it, until "rated" is set.
         int rateCounter = settings.getInt("counter", 5);
         boolean rated = settings.getBoolean("rated", false);
-        if(rated == false && rateCounter >= 10){
+        if(rated == false && rateCounter >= Constants.RATING_SHOW_COUNT){
         	ed.putInt("counter", 0);
         	ed.commit();
         	// The prompt is shown 4 s later, through a handler on the UI thread.
@@ -133,10 +133,10 @@ public class MenuActivity extends Activity{
 					ed.putBoolean("rated", true);
 					ed.commit();
         			Intent i = new Intent(Intent.ACTION_VIEW);
-        			i.setData(Uri.parse("market://details?id=com.zaldaren.ninjabreakout_free"));
+        			i.setData(Uri.parse(Constants.URL_MARKET_RATE));
         			startActivity(i);
 				}catch(Exception e){
-					Toast.makeText(MenuActivity.this, "Android market is not installed", 0).show();
+					Toast.makeText(MenuActivity.this, Constants.STRING_MARKET_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
 				}
 			}
         });
@@ -154,11 +154,11 @@ public class MenuActivity extends Activity{
         buyButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
     			Intent i = new Intent(Intent.ACTION_VIEW);
-    			i.setData(Uri.parse("market://details?id=com.zaldaren.ninjabreakout_premium"));
+    			i.setData(Uri.parse(Constants.URL_MARKET_PREMIUM));
     			try {
     				startActivity(i);
     			} catch (ActivityNotFoundException e) {
-    				Toast.makeText(MenuActivity.this, "Android market is not installed", 0).show();
+    				Toast.makeText(MenuActivity.this, Constants.STRING_MARKET_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
     			}
 			}
         });
@@ -169,7 +169,7 @@ public class MenuActivity extends Activity{
 
 		public void run() {
 				try {
-					Thread.sleep(4000);
+					Thread.sleep(Constants.RATE_DIALOG_DELAY);
 				} catch (InterruptedException e) {}
 				
 				handlerRate.sendEmptyMessage(0);
@@ -191,7 +191,7 @@ public class MenuActivity extends Activity{
 		public void handleMessage(Message msg) {
 			// The startup interstitial is shown on the first message with what 1, then the flag is
 			// cleared so it is not shown again while it stays false.
-			if(msg.what == 1){
+			if(msg.what == AdHandlerData.INTER_AD_RECEIVED){
 				if(AdBanner.showInterstitialOnStartup){
 					AdHandlerData.showInterstitialAd();
 					AdBanner.showInterstitialOnStartup = false;

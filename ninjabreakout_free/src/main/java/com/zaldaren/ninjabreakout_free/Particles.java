@@ -34,14 +34,14 @@ public class Particles {
 		// Negative y velocity of 20 to 30 makes particles rise, with almost no sideways drift.
 		particleSystem.addParticleInitializer(new VelocityInitializer(-1, 1, -30, -20));
 		particleSystem.addParticleInitializer(new RotationInitializer(0.0f, 360.0f));
-		particleSystem.addParticleModifier(new ScaleModifier(1.0f, 4.0f, 0.01f, 0.5f));
+		particleSystem.addParticleModifier(new ScaleModifier(1.0f, 4.0f, Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
 		// Colour ramps red to orange within the first 0.01 s, then to white by 0.5 s. Alpha fades
 		// in over that first 0.01 s and back out by 0.5 s.
-		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0, 0.5f, 0, 0, 0, 0.01f));
-		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0.5f, 1, 0, 1, 0.01f, 0.5f));
-		particleSystem.addParticleModifier(new AlphaModifier(0, 1, 0, 0.01f));
-		particleSystem.addParticleModifier(new AlphaModifier(1, 0, 0.01f, 0.5f));
-		particleSystem.addParticleModifier(new ExpireModifier(0.01f, 0.5f));
+		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0, 0.5f, 0, 0, 0, Constants.PARTICLE_LIFE_FROM_TIME));
+		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0.5f, 1, 0, 1, Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
+		particleSystem.addParticleModifier(new AlphaModifier(0, 1, 0, Constants.PARTICLE_LIFE_FROM_TIME));
+		particleSystem.addParticleModifier(new AlphaModifier(1, 0, Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
+		particleSystem.addParticleModifier(new ExpireModifier(Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
 	}
 	
 	public ParticleSystem getParticleSystem(){
@@ -61,9 +61,9 @@ public class Particles {
 	 * Adds to the existing modifiers rather than replacing them, so each call stacks another set.
 	 */
 	public void createBonusParticles(){
-		particleSystem.addParticleModifier(new ColorModifier(1, 1, 1, 1, 1, 1, 0, 0.01f));
-		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0.5f, 1, 0, 1, 0.01f, 0.5f));
-		particleSystem.addParticleModifier(new ScaleModifier(1.0f, 10.0f, 0.01f, 0.5f));
+		particleSystem.addParticleModifier(new ColorModifier(1, 1, 1, 1, 1, 1, 0, Constants.PARTICLE_LIFE_FROM_TIME));
+		particleSystem.addParticleModifier(new ColorModifier(1, 1, 0.5f, 1, 0, 1, Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
+		particleSystem.addParticleModifier(new ScaleModifier(1.0f, 10.0f, Constants.PARTICLE_LIFE_FROM_TIME, Constants.PARTICLE_LIFE_TO_TIME));
 
 	}
 	

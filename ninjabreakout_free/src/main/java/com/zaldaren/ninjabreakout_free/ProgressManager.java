@@ -23,7 +23,7 @@ public class ProgressManager {
 	
 	private int score = 0;
 	
-	private int lifes = 3;
+	private int lifes = Constants.GAME_DEFAULT_LIFES;
 	
 	private int level = 1;
 	
@@ -55,24 +55,24 @@ public class ProgressManager {
 				return true;
 			}			
 		};
-		menuButton.setPosition(10, 5);
+		menuButton.setPosition(Constants.UI_TOOLBAR_PADDING_LEFT, Constants.UI_TOOLBAR_PADDING_TOP);
 		mainScene.registerTouchArea(menuButton);
 		
 		// Cloned so each digit sprite keeps its own tile index. A shared region would make every
 		// digit show the same value.
 		lifesSprite = new DigitSprite(0, 0, Resources.getInstance().getTiledTextureRegion("digits.png").clone());
-		lifesSprite.setPosition(Constants.CAMERA_WIDTH - 10 - lifesSprite.getWidth(), 5);
+		lifesSprite.setPosition(Constants.CAMERA_WIDTH - Constants.UI_TOOLBAR_PADDING_RIGHT - lifesSprite.getWidth(), Constants.UI_TOOLBAR_PADDING_TOP);
 		lifesSprite.setDigit(lifes);
 
 		// Score digits are laid right to left: index 0 is the units digit at stpos, index 4 the
 		// leftmost.
 		final float stpos = Constants.CAMERA_WIDTH / 2 + 1.5f * lifesSprite.getWidth();
 		
-		scoreSprite = new DigitSprite[5];
-		for(int i = 0; i < 5; i++ ) { 
+		scoreSprite = new DigitSprite[Constants.UI_SCORE_LEN];
+		for(int i = 0; i < Constants.UI_SCORE_LEN; i++ ) { 
 			scoreSprite[i] = new DigitSprite(0, 0, Resources.getInstance().getTiledTextureRegion("digits.png").clone());
 			scoreSprite[i].setDigit(0);
-			scoreSprite[i].setPosition(stpos - i * scoreSprite[i].getWidth(), 5);
+			scoreSprite[i].setPosition(stpos - i * scoreSprite[i].getWidth(), Constants.UI_TOOLBAR_PADDING_TOP);
 		}
 		
 		settings = context.getSharedPreferences("com.zaldaren.ninjabreakout_free", Context.MODE_PRIVATE);
@@ -88,7 +88,7 @@ public class ProgressManager {
 		scene.getTopLayer().addEntity(lifesSprite);
 		
 		scene.getTopLayer().addEntity(menuButton);
-		for(int i = 0; i < 5; i++) {
+		for(int i = 0; i < Constants.UI_SCORE_LEN; i++) {
 			scene.getTopLayer().addEntity(scoreSprite[i]);
 		}
 	}
@@ -96,7 +96,7 @@ public class ProgressManager {
 	public void nextLevel() {
 		level++;
 		// Wraps back to level 1 after level 40.
-		if(level > 40) level = 1;
+		if(level > Constants.SELECTOR_LEVELS) level = 1;
 		final SharedPreferences.Editor editor = settings.edit();		
 		// "level" keeps the highest level reached, so it is not lowered by the wrap.
 		// "current_level" is always written.
@@ -114,7 +114,7 @@ public class ProgressManager {
 	
 	public void saveScore() {
 		// Submitted to OpenFeint on every call. Only a new best is saved locally.
-		OpenFeintHelper.addScoreToOpenFeint(score, "669846");
+		OpenFeintHelper.addScoreToOpenFeint(score, OpenFeintHelper.LeaderboardId);
 		if(score > settings.getInt("score", 0)) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("score", score);
@@ -137,7 +137,7 @@ public class ProgressManager {
 			score = 99999;
 		}
 		this.score = score;
-		for(int i = 0; i < 5; i++) { 
+		for(int i = 0; i < Constants.UI_SCORE_LEN; i++) { 
 			scoreSprite[i].setDigit((score / (int)Math.pow(10, i)) % 10);
 		}
 	}
@@ -169,7 +169,7 @@ public class ProgressManager {
 		scene.getTopLayer().removeEntity(menuButton);
 		scene.unregisterTouchArea(menuButton);
 		
-		for(int i = 0; i < 5; i++) {
+		for(int i = 0; i < Constants.UI_SCORE_LEN; i++) {
 			scene.getTopLayer().removeEntity(scoreSprite[i]);
 		}
 		
