@@ -87,7 +87,7 @@ public class AdMobAdapter extends AdHandlerAdapter implements AdListener, Inters
 	    		AdManager.setInterstitialPublisherId(network.param1);
 	    	} catch(IllegalArgumentException e) {
 	    		// A rejected id fails like a failed request: message 0, then the next network.
-	    		if (handler != null) handler.sendEmptyMessage(0);
+	    		if (handler != null) handler.sendEmptyMessage(AdHandlerData.INTER_AD_FAILED);
 	    		AdHandlerData.admanager.prepareInterstitialAd(activityReference, AdHandlerData.admanager.getInterstitialRollover(), handler);
 	            return;
 	    	}
@@ -161,7 +161,7 @@ public class AdMobAdapter extends AdHandlerAdapter implements AdListener, Inters
 		AdHandlerData.admanager.prepareInterstitialAd(activityReference, interobj, handler);
 		
 		if (handler != null){
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(AdHandlerData.INTER_AD_FAILED);
 		}
 	}
    //Listener that gets called when the interstitial ad is received.
@@ -174,7 +174,7 @@ public class AdMobAdapter extends AdHandlerAdapter implements AdListener, Inters
 		AdHandlerData.admanager.resetInterstitialRollover();
 		
 		if (handler != null){
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(AdHandlerData.INTER_AD_RECEIVED);
 		}
 	}
 }

@@ -59,11 +59,11 @@ public class GreystripeAdapter extends AdHandlerAdapter implements BannerListene
 				// interstitial network. The messages go only to a handler that exists.
 				if(AdHandlerData.showGreystripe(activity)) {
 					if(handler != null) {
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(AdHandlerData.INTER_AD_RECEIVED);
 					}
 				} else {
 					if(handler != null) {
-						handler.sendEmptyMessage(0);			
+						handler.sendEmptyMessage(AdHandlerData.INTER_AD_FAILED);			
 					}
 						
 					Adnetwork interobj = AdHandlerData.admanager.getInterstitialRollover();

@@ -1,6 +1,7 @@
 package com.zaldaren.adhandler.adapters;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class JumptapAdapter extends AdHandlerAdapter implements JtAdViewListener
 					adObj.setTag("Jumptap");
 	
 					// transparent background
-					adObj.setBackgroundColor(0);
+					adObj.setBackgroundColor(Color.TRANSPARENT);
 	
 					// add jumptap listener
 					adObj.setAdViewListener(this);
