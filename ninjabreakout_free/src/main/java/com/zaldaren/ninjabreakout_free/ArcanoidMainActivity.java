@@ -524,7 +524,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 				// shrink during the scan.
 				ib = balls.iterator();				
 				while(ib.hasNext()){					
-					tb = (Ball) ib.next();
+					tb = ib.next();
 					
 					if (tb.isShot()) shotLive = true;
 					
@@ -585,7 +585,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 						
 					i = bricks.iterator();
 					while(i.hasNext()){ //cycle through each brick
-						brick = (Brick) i.next();  //get brick
+						brick = i.next();  //get brick
 						if (tb.collidesWith(brick)) { //if ball collides with brick
 							if (tb.collideWithBrick(brick)) {
 								pm.addScore(Constants.BALL_BRICK_SCORE);	
@@ -702,7 +702,7 @@ public class ArcanoidMainActivity extends LayoutGameActivity implements SensorEv
 				if (onlyInvisible) {
 					i = bricks.iterator();
 					while(i.hasNext()) { //cycle through each brick
-						brick = (Brick) i.next();  //get brick
+						brick = i.next();  //get brick
 						brick.setCurrentTileIndex(1);
 					}
 				}

@@ -144,16 +144,16 @@ public class Ball extends Sprite
 			if (side1 == -1)
 			{
 				if (side2 == -1)
-					setVelocityY(-(float) Math.abs(getVelocityY()));
+					setVelocityY(-Math.abs(getVelocityY()));
 				else
-					setVelocityX((float) Math.abs(getVelocityX()));
+					setVelocityX(Math.abs(getVelocityX()));
 			}
 			else
 			{
 				if (side2 == -1)
-					setVelocityX(-(float) Math.abs(getVelocityX()));
+					setVelocityX(-Math.abs(getVelocityX()));
 				else
-					setVelocityY((float) Math.abs(getVelocityY()));
+					setVelocityY(Math.abs(getVelocityY()));
 			}
 		}
 		
@@ -258,20 +258,20 @@ public class Ball extends Sprite
 			{
 				// Using abs instead of negation keeps a ball that still overlaps the wall on the
 				// next frame from being flipped back inward.
-				setVelocityX((float) Math.abs(getVelocityX()));
+				setVelocityX(Math.abs(getVelocityX()));
 				// Play wall hit sound.
 				AudioManager.getInstance().play(AudioManager.AudioType.WALL);
 			}
 			else if (getX() + getWidth() > Constants.CAMERA_WIDTH)
 			{
-				setVelocityX(-(float) Math.abs(getVelocityX()));
+				setVelocityX(-Math.abs(getVelocityX()));
 				// Play wall hit sound.
 				AudioManager.getInstance().play(AudioManager.AudioType.WALL);
 			}
 			// The top limit is the score bar, not the screen edge.
 			if (getY() < Constants.SCORE_BAR_HEIGHT)
 			{
-				setVelocityY((float) Math.abs(getVelocityY()));
+				setVelocityY(Math.abs(getVelocityY()));
 				// Play wall hit sound.
 				AudioManager.getInstance().play(AudioManager.AudioType.WALL);
 			}
@@ -324,7 +324,7 @@ public class Ball extends Sprite
 	
 	public void resetAll(Platform platform)
 	{
-		setPosition(((float)platform.getX() + platform.getWidth() / 2) - getWidth() / 2 + 3, 
+		setPosition((platform.getX() + platform.getWidth() / 2) - getWidth() / 2 + 3, 
 				platform.getY() - getHeight());
 		setVelocity(0, 0);
     	// Must follow setVelocity(0, 0), which clears stay.

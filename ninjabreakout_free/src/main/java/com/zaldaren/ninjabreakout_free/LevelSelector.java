@@ -76,7 +76,7 @@ public class LevelSelector extends Activity implements GestureDetector.OnGesture
         splashscreen = (RelativeLayout) findViewById(R.id.splashscreen);
         splashscreen.setVisibility(View.INVISIBLE);
         flipper = (ViewFlipper) findViewById(R.id.levelFlipper);
-        gestureScanner=new GestureDetector((GestureDetector.OnGestureListener) this);
+        gestureScanner=new GestureDetector(this);
 
         final SharedPreferences settings = getSharedPreferences("com.zaldaren.ninjabreakout_free", android.content.Context.MODE_PRIVATE);
         
