@@ -128,13 +128,13 @@ public class AudioManager
 	 * Holder class: the instance is created on the first getInstance call, and JVM class
 	 * initialisation makes that thread-safe.
 	 */
-	private static class ResourcesHolder
+	private static class AudioManagerHolder
 	{
 		private final static AudioManager INSTANCE = new AudioManager();
 	}
 	
 	public static AudioManager getInstance()
 	{
-		return ResourcesHolder.INSTANCE;
+		return AudioManagerHolder.INSTANCE;
 	}
 }

@@ -57,7 +57,7 @@ public class BonusManager {
 	private AnimatedSprite shot1;
 	private AnimatedSprite shot2;
 	
-	private boolean shotAmination = false;
+	private boolean shotAnimation = false;
 	
 	public boolean fallingBricks = false;
 	private boolean zapActivated = false;
@@ -700,18 +700,18 @@ public class BonusManager {
     {
     	private int type = 15;
     	
-		public Bonus(float pX, float pY, TextureRegion pTiledTextureRegion) {
-			super(pX, pY, pTiledTextureRegion);
+		public Bonus(float pX, float pY, TextureRegion pTextureRegion) {
+			super(pX, pY, pTextureRegion);
 			// The bonus is thrown toward the screen centre. With an upward speed of 140 and
 			// gravity of 200, it peaks after 0.7 s, 49 units above the brick.
 			if(pX > Constants.CAMERA_WIDTH/2)
 			{
-				this.setVelocity(-60.000004f, -140.0f);
+				this.setVelocity(-Constants.BONUS_VELOCITY * 0.3f, -Constants.BONUS_VELOCITY * 0.7f);
 				this.setAcceleration(0.0f, 200.0f);
 			}
 			else
 			{
-				this.setVelocity(60.000004f, -140.0f);
+				this.setVelocity(Constants.BONUS_VELOCITY * 0.3f, -Constants.BONUS_VELOCITY * 0.7f);
 				this.setAcceleration(0.0f, 200.0f);
 			}
 		}
@@ -775,7 +775,7 @@ public class BonusManager {
     	shot1.animate(Constants.ANIMATION_DELAY, false);
     	shot2.animate(Constants.ANIMATION_DELAY, false);
     
-    	shotAmination = true;
+    	shotAnimation = true;
     }
     
     public void forceClearShot()
@@ -784,13 +784,13 @@ public class BonusManager {
 		shot2.setVisible(false);
 		scene.getBottomLayer().removeEntity(shot1);
 		scene.getBottomLayer().removeEntity(shot2);	
-		shotAmination = false;
+		shotAnimation = false;
     }
     
     public void clearShot()
     {
 		// Only shot1 is checked, because both flashes start together with the same timing.
-		if(!shot1.isAnimationRunning() && shotAmination)
+		if(!shot1.isAnimationRunning() && shotAnimation)
 			forceClearShot();	
     }
     
