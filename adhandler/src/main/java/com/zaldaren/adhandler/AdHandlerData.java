@@ -66,11 +66,10 @@ public class AdHandlerData {
 	 */
 	public static void fetchConfig(Context context, String app_shortname) {
 		
-		// The context must be an Activity, or the cast throws. The weak reference is read at once,
-		// while the caller still holds the Activity.
-		WeakReference<Activity> activity = new WeakReference<Activity>((Activity)context);
+		// The context must be an Activity, or the cast throws.
+		Activity activity = (Activity)context;
 		// Setup connectivity manager
-		cm = (ConnectivityManager)activity.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		cm = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		isConfigReady = false;
 		
@@ -85,7 +84,7 @@ public class AdHandlerData {
 		}
 		
 		// schedule task to be run in the future
-		scheduler.schedule(new DataInitRunnable(activity.get(), app_shortname), 0, TimeUnit.SECONDS);
+		scheduler.schedule(new DataInitRunnable(activity, app_shortname), 0, TimeUnit.SECONDS);
 	}
 
 	/*
@@ -94,8 +93,7 @@ public class AdHandlerData {
 	public static void sendZaldarenInfo(Context context) {
 
 		// Setup location provider
-		WeakReference<Activity> activity = new WeakReference<Activity>((Activity)context);
-		LocationUtil.init(activity.get());
+		LocationUtil.init((Activity)context);
 		
 		// schedule runnable to post info to zaldaren server
 		scheduler.schedule(new InfoPostRunnable(context), 0, TimeUnit.SECONDS);

@@ -77,7 +77,6 @@ public class AdHandlerLayout extends RelativeLayout {
 			WebView wv = new WebView(context);
 			WebSettings ws = wv.getSettings();
 			userAgent = ws.getUserAgentString();
-			wv = null;
 		} catch (Exception e) {
 			Log.e("main", "Cannot get/set user agent in AdHandlerLayout", e);
 		}
@@ -408,12 +407,12 @@ public class AdHandlerLayout extends RelativeLayout {
 	
 	public class ScreenReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {	
+		public void onReceive(Context context, Intent intent) {	
 			// Screen off stops rotation the same way losing the window does. Screen on restarts it
 			// only when no task is pending, with the config fetch while no config has arrived.
-			if (arg1.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				killAdHandler();
-			} else if (arg1.getAction().equals(Intent.ACTION_SCREEN_ON)){
+			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 				hasWindow = true;
 				if (!isInSchedule) {
 					isInSchedule = true;
